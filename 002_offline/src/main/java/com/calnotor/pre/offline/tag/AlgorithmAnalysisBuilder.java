@@ -1,0 +1,8 @@
+package com.calnotor.pre.offline.tag;
+
+/**
+ * Holds no members or methods.
+ */
+public class AlgorithmAnalysisBuilder {
+
+}

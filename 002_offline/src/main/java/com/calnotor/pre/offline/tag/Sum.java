@@ -1,0 +1,113 @@
+package com.calnotor.pre.offline.tag;
+
+import com.atomikos.beans.PropertyUtils;
+import com.calnotor.pre.offline.tag.model.CustomerSaleModel;
+import com.greenpineyu.fel.function.CommonFunction;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * FEL function SUM over a named Double column of the bound list for a window.
+ */
+public class Sum extends CommonFunction{
+	private static Logger log = Logger.getLogger(Sum.class);
+	
+    private List<CustomerSaleModel> list;
+    private int currentRow;
+    /**
+     * Static, so the whole-list sum is cached once per JVM and shared by every instance, list and
+     * column.
+     */
+    private static Double sumEntire = null;//计算的总数只需要累计一次
+
+    public String getName() {
+        return "SUM";
+    }
+  
+    public Sum(List<CustomerSaleModel> list,int currentRow){
+        this.list = list;
+        this.currentRow = currentRow;
+    }
+    
+    /**
+     * Three arguments expected; other arity, or any exception, returns 0.
+     */
+    public Object call(Object[] arguments) {
+    	double sumValue = 0;
+    	try{
+    	 //FIRSTROW:LASTROW
+	        if(arguments != null && arguments.length == 3){
+	        	Object scope = arguments[0] ; 
+	        	String value = String.valueOf(arguments[1]) ; //需要计算的列
+	        	log.info("计算的列：" + value);
+	        	Object interval = arguments[2] ; 
+	        	String regex = "\\w+\\s+in\\s+\\(\\w+(\\,\\w+)*\\)";//正则表达式，排除TOPN   
+	            
+	        	if("GROUP".equals(scope)){
+	        		log.info("GROUP");
+	        	} else if("ALL".equals(scope)){
+	        	}else if("NUSR".equals(scope)){
+	        		log.info(scope);
+	        	}
+	        	int countEntire = list.size();
+                // Returns the cached total; a later call with different data still gets the first
+                // total.
+                if("FIRSTROW:LASTROW".equals(interval)){
+	                	
+	                	//只累计一次
+	                	if(null == sumEntire){
+	                		 for (int i = 0; i < countEntire; i++) {                         
+	                             CustomerSaleModel modelData = list.get(i);
+	                             // Reads the property named by the second argument through
+	                             // reflection; a null value throws on unboxing and ends the call
+	                             // with 0.
+	                             Double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+	                             sumValue = sumValue + nvalue;
+	                         }
+	                		 sumEntire = sumValue;	                		 
+                		}
+	                	
+		                log.info("总数："+  sumEntire);
+		                return sumEntire;
+	                }
+	                
+
+	                if("FIRSTROW:CURRENTROW".equals(interval)){
+		                log.info(interval);
+
+		                // currentRow is treated as a count here: rows 0 to currentRow-1, so
+		                // currentRow 3 sums the first three rows.
+		                for (int i = 0; i < currentRow; i++) {
+	                        
+	                        CustomerSaleModel modelData = list.get(i);
+	                        double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+	                        sumValue = sumValue + nvalue;
+	                    }
+	                }else if("CURRENTROW:LASTROW".equals(interval)){
+	                	log.info(interval);
+	                	
+	                	// Starts at index currentRow, so the row summed last by
+	                	// FIRSTROW:CURRENTROW is left out here.
+	                	for (int i = currentRow; i < countEntire; i++) {
+	                        
+	                        CustomerSaleModel modelData = list.get(i);
+	                        double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+	                        sumValue = sumValue + nvalue;
+	                    }
+	                }else if(String.valueOf(interval).matches(regex)){//TODO 这里需要添加类似CURRENTTMIXOD(5):CURRENTTMIXOD(3);的区间计算
+	                
+	                }else{
+		                log.info("计算区间信息不正确");
+	                }	        
+        	}
+        	
+    	}catch(Exception e){
+    		e.printStackTrace();
+    		log.error("计算sum异常："+e);
+    	}
+
+        return sumValue;
+    }
+}

@@ -1,0 +1,108 @@
+package com.calnotor.pre.offline.tag;
+
+import com.atomikos.beans.PropertyUtils;
+import com.calnotor.pre.offline.tag.model.CustomerSaleModel;
+import com.greenpineyu.fel.function.CommonFunction;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Same logic as Sum, also registered as SUM, with its own static cache separate from Sum's.
+ */
+public class SumBak extends CommonFunction{
+	private static Logger log = Logger.getLogger(SumBak.class);
+private List<CustomerSaleModel> list;
+private int currentRow;
+/**
+ * Static cache shared across every SumBak instance for the life of the JVM.
+ */
+private static Double sumEntire = null;//计算的总数只需要累计一次
+
+public String getName() {
+    return "SUM";
+}
+
+public SumBak(List<CustomerSaleModel> list,int currentRow){
+    this.list = list;
+    this.currentRow = currentRow;
+}
+
+/**
+ * Three arguments expected; otherwise, or on any exception, returns 0.
+ */
+public Object call(Object[] arguments) {
+	double sumValue = 0;
+	try{
+	 //FIRSTROW:LASTROW
+        if(arguments != null && arguments.length == 3){
+        	Object scope = arguments[0] ; 
+        	String value = String.valueOf(arguments[1]) ; //需要计算的列
+        	log.info("计算的列：" + value);
+        	Object interval = arguments[2] ; 
+        	String regex = "\\w+\\s+in\\s+\\(\\w+(\\,\\w+)*\\)";//正则表达式，排除TOPN   
+            
+        	if("GROUP".equals(scope)){
+        		log.info("GROUP");
+        	} else if("ALL".equals(scope)){
+        	}else if("NUSR".equals(scope)){
+        		log.info(scope);
+        	}
+        	int countEntire = list.size();
+            // The first computed total is returned on every later call, whatever list is bound.
+            if("FIRSTROW:LASTROW".equals(interval)){
+                	
+                	//只累计一次
+                	if(null == sumEntire){
+                		 for (int i = 0; i < countEntire; i++) {                         
+                             CustomerSaleModel modelData = list.get(i);
+                             // A null property value causes a NullPointerException on unboxing,
+                             // and the call returns 0.
+                             Double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+                             sumValue = sumValue + nvalue;
+                         }
+                		 sumEntire = sumValue;	                		 
+            		}
+                	
+	                log.info("总数："+  sumEntire);
+	                return sumEntire;
+                }
+                
+
+                if("FIRSTROW:CURRENTROW".equals(interval)){
+	                log.info(interval);
+
+	                // Sums indices 0 to currentRow-1; currentRow 3 covers three rows.
+	                for (int i = 0; i < currentRow; i++) {
+                        
+                        CustomerSaleModel modelData = list.get(i);
+                        double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+                        sumValue = sumValue + nvalue;
+                    }
+                }else if("CURRENTROW:LASTROW".equals(interval)){
+                	log.info(interval);
+                	
+                	// From index currentRow to the end; with 10 rows and currentRow 3 that is
+                	// seven rows.
+                	for (int i = currentRow; i < countEntire; i++) {
+                        
+                        CustomerSaleModel modelData = list.get(i);
+                        double nvalue = (Double) PropertyUtils.getProperty(modelData, value);
+                        sumValue = sumValue + nvalue;
+                    }
+                }else if(String.valueOf(interval).matches(regex)){//TODO 这里需要添加类似CURRENTTMIXOD(5):CURRENTTMIXOD(3);的区间计算
+                
+                }else{
+	                log.info("计算区间信息不正确");
+                }	        
+    	}
+    	
+	}catch(Exception e){
+		e.printStackTrace();
+		log.error("计算sum异常："+e);
+	}
+
+    return sumValue;
+}
+}
