@@ -1,5 +1,7 @@
 package com.calnotor.pre.utils;
 
+import java.math.BigDecimal;
+
 import org.apache.log4j.Logger;
 
 public class ConvertHelper {
@@ -113,6 +115,15 @@ public class ConvertHelper {
 	
 	public static double parseDouble(Object val) {
 		return parseDouble(parseString(val));
+	}
+
+	/**
+	 * Rounds half up to the given scale; null stays null.
+	 */
+	public static BigDecimal parseDecimal(BigDecimal val, int scale) {
+		if (null == val)
+			return null;
+		return val.setScale(scale, BigDecimal.ROUND_HALF_UP);
 	}
 
 }

@@ -55,8 +55,7 @@ public abstract class BizRuleFilter implements Filter, CoreBizRule{
 			size = Integer.parseInt(sizeStr);
 			bizRuleParams.put("size", size);
 		}
-		// chain.doFilter is never called, so the request goes no further down the filter chain
-		// after this attribute is set.
 		request.setAttribute("bizRuleParams", bizRuleParams);
+		chain.doFilter(req, resp);
 	}
 }

@@ -1,0 +1,7 @@
+package com.calnotor.pre.tools;
+
+/**
+ * 调用上下文
+ */
+public interface CallContext {
+}
