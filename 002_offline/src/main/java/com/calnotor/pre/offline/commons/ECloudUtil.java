@@ -1,11 +1,13 @@
 package com.calnotor.pre.offline.commons;
 
-import com.calnotor.ecloud.sdk.utils.PropertiesReader;
+import com.calnotor.pre.utils.ConfigHelper;
+
+import java.util.Properties;
 
 public class ECloudUtil {
-    private static PropertiesReader reader = new PropertiesReader("ecloud.properties");
+    private static Properties reader = ConfigHelper.getConfigProperties("ecloud.properties");
 
     public static String getConf(String configKey) {
-        return reader.getString(configKey);
+        return reader.getProperty(configKey);
     }
 }

@@ -149,6 +149,27 @@ public abstract class AbstractRunner implements TaskRunner {
     }
 
     /**
+     * <p>任务平台入口：以新的执行者执行本次任务</p>
+     * @param json 参数
+     * @param transactionId 交易jobid
+     * @return start() 的结果
+     */
+    public String submit(String json, String transactionId) {
+        try {
+            return getClass().getConstructor(String.class, String.class).newInstance(json, transactionId).start();
+        } catch (ReflectiveOperationException e) {
+            return TaskResponse.transform(new OffLineException(e)).toJSONString();
+        }
+    }
+
+    /**
+     * <p>读取参数</p>
+     */
+    public Object getParameter(String key) {
+        return parameters == null ? null : parameters.get(key);
+    }
+
+    /**
      * <p>线下执行计算</p>
      * @throws IllegalAccessException 
      * @throws NoSuchFieldException 

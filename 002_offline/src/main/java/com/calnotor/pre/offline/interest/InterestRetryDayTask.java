@@ -19,7 +19,7 @@ import com.calnotor.pre.utils.ConvertHelper;
 import com.calnotor.pre.utils.db.SqlRunner;
 import com.calnotor.pre.utils.exceptions.ExceptionHelper;
 import com.calnotor.pre.utils.exceptions.PreDBException;
-import com.calnotor.sdk.recommend.common.EventHelper;
+import com.calnotor.pre.tools.id.IDBuilder;
 import com.google.common.collect.Maps;
 
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 		long nrid = parameters.getLong("NRID");
 		// A new sequence is generated for each row, keyed by NRID. The caller's NSEQ is kept
 		// separately inside cext.
-		model.setNseq(EventHelper.genID("MODELNSEQ",nrid));
+		model.setNseq(new IDBuilder().generateId("MODELNSEQ", String.valueOf(nrid)));
 		model.setNmodeltyp(82314L);
 		model.setNrid(nrid);
 		model.setNbfmt(parameters.getLong("NBFMT"));

@@ -1,7 +1,7 @@
 package com.calnotor.pre.offline.repository;
 
 import com.alibaba.fastjson.JSON;
-import com.calnotor.pre.base.common.ExceptionHelper;
+import com.calnotor.pre.utils.exceptions.ExceptionHelper;
 import com.calnotor.pre.offline.core.AbstractJDBCDataModel;
 import com.calnotor.pre.offline.model.ModelTentative;
 import com.calnotor.pre.utils.ConvertHelper;

@@ -58,7 +58,7 @@ public class CustomerSimilarityDayTask extends AbstractRunner implements Paramet
         // caller's json.
         long nrid = parameters.getLong("NRID");
         long nbfmt = parameters.getLong("NBFMT");
-        OrganizationsDataModel orgDataModel = new OrganizationsDataModel(nrid, nbfmt);
+        OrganizationsDataModel orgDataModel = new OrganizationsDataModel(new Object[] {nrid, nbfmt});
         List<Organizations> orgs = orgDataModel.search();
 
         ConsRpIntstDao dao = new ConsRpIntstDao();

@@ -5,7 +5,7 @@ import ch.lambdaj.Lambda;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.calnotor.ecloud.sdk.utils.StringUtil;
+import com.calnotor.pre.utils.string.StringUtil;
 import com.calnotor.pre.offline.core.ConfigurationHandler;
 import com.calnotor.pre.offline.exceptions.InvlidParameterException;
 import com.calnotor.pre.offline.exceptions.OffLineBusinessException;
@@ -31,7 +31,7 @@ import com.calnotor.pre.offline.tag.repository.StSumSelDataModel;
 import com.calnotor.pre.utils.collection.Groups;
 import com.calnotor.pre.utils.date.DateUtils;
 import com.calnotor.pre.utils.exceptions.ExceptionHelper;
-import com.calnotor.sdk.recommend.util.RedisTool;
+import com.calnotor.pre.tools.redis.RedisTools;
 import com.google.common.collect.Lists;
 
 import java.math.BigDecimal;
@@ -487,7 +487,7 @@ public abstract class BaseTagRunner extends AbstractTagRunner {
 		fieldsObj.put("data", dataArr);
 		long res = 0;
 		try {
-			res = RedisTool.getInstance().hashSet(key, field, fieldsObj.toString());
+			res = new RedisTools().hashSet(key, field, fieldsObj.toString());
 			logger.debug(tag, "redis key:{} field:{} value:{}", key, field, fieldsObj.toString());
 		} catch (Exception ex) {
 			logger.error(tag, ExceptionHelper.FormatStackTrace(ex), ex);

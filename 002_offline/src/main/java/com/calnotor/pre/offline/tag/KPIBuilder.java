@@ -1,6 +1,6 @@
 package com.calnotor.pre.offline.tag;
 
-import com.calnotor.ecloud.sdk.utils.StringUtil;
+import com.calnotor.pre.utils.string.StringUtil;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.core.kpifunction.Sort;
 import com.calnotor.pre.offline.tag.model.ConsDimTagDef;

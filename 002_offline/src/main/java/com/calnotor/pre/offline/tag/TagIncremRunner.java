@@ -39,7 +39,7 @@ import com.calnotor.sdk.recommend.dao.impl.CTFConsDao;
 import com.calnotor.sdk.recommend.dao.impl.CTFItemDao;
 import com.calnotor.sdk.recommend.service.ISTFItem;
 import com.calnotor.sdk.recommend.service.impl.STFItemService;
-import com.calnotor.sdk.recommend.util.RedisTool;
+import com.calnotor.pre.tools.redis.RedisTools;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
@@ -315,7 +315,7 @@ public class TagIncremRunner extends AbstractTagRunner {
 		// A Redis failure is only logged and collect returns 0, so the task goes on without a
 		// summary.
 		try {
-			res = RedisTool.getInstance().hashSet(key, field, fieldsObj.toString());
+			res = new RedisTools().hashSet(key, field, fieldsObj.toString());
 			logger.debug(tag, "redis key:{} field:{} value:{}", key, field, fieldsObj.toString());
 		}catch(Exception ex) {
 			logger.error(tag, ExceptionHelper.FormatStackTrace(ex) , ex);

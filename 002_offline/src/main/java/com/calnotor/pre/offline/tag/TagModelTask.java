@@ -20,7 +20,7 @@ import com.calnotor.pre.utils.ConvertHelper;
 import com.calnotor.pre.utils.date.DateUtils;
 import com.calnotor.pre.utils.db.SqlRunner;
 import com.calnotor.pre.utils.exceptions.ExceptionHelper;
-import com.calnotor.sdk.recommend.common.EventHelper;
+import com.calnotor.pre.tools.id.IDBuilder;
 import com.calnotor.sdk.recommend.dao.IModelTentative;
 import com.calnotor.sdk.recommend.dao.impl.ModelTentativeDao;
 import com.google.common.collect.Maps;
@@ -301,7 +301,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
         // 标记入表
         ModelTentative model = new ModelTentative();
 
-        model.setNseq(EventHelper.genID("MODELNSEQ", parameters.getLong("NRID")));
+        model.setNseq(new IDBuilder().generateId("MODELNSEQ", String.valueOf(parameters.getLong("NRID"))));
 
         model.setNmodeltyp(82310L);
 

@@ -3,7 +3,7 @@ package com.calnotor.pre.offline.tag;
 import ch.lambdaj.Lambda;
 
 import com.alibaba.fastjson.JSON;
-import com.calnotor.ecloud.sdk.utils.StringUtil;
+import com.calnotor.pre.utils.string.StringUtil;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
 import com.calnotor.pre.offline.core.AbstractRunner;

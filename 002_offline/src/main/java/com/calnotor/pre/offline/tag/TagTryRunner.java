@@ -1,6 +1,6 @@
 package com.calnotor.pre.offline.tag;
 
-import com.calnotor.ecloud.sdk.utils.StringUtil;
+import com.calnotor.pre.utils.string.StringUtil;
 import com.calnotor.pre.offline.core.TaskResponse;
 import com.calnotor.pre.offline.exceptions.InvlidParameterException;
 import com.calnotor.pre.offline.exceptions.OffLineException;

@@ -1,6 +1,6 @@
 package com.calnotor.pre.offline.core.kpifunction;
 
-import com.calnotor.ecloud.sdk.utils.StringUtil;
+import com.calnotor.pre.utils.string.StringUtil;
 import com.calnotor.pre.offline.exceptions.OffLineException;
 import com.calnotor.pre.tools.log.Logger;
 import com.calnotor.pre.tools.log.LoggerFactory;

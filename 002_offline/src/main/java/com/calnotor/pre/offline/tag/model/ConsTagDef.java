@@ -17,9 +17,6 @@ public class ConsTagDef {
 	private	long	nbfmt; 
 	private	long	npseq; 
 	private	long	nseq; 
-	/**
-	 * cdkey is a String here, while CTGrpVal holds it as a BigDecimal.
-	 */
 	private	String	cdkey; 
 	private	String	ckey; 
 	private	long	ntag;

@@ -1,7 +1,7 @@
 package com.calnotor.pre.offline.tag.repository;
 
 import com.calnotor.pre.offline.core.AbstractJDBCDataModel;
-import com.calnotor.pre.offline.tag.model.CTGrpVal;
+import com.calnotor.pre.offline.model.CtGrpVal;
 import com.calnotor.pre.utils.db.SqlRunner;
 
 import java.util.List;
@@ -22,10 +22,10 @@ public class CTGrpValDataModel extends AbstractJDBCDataModel{
      * @param list
      * @return
      */
-    public int insertList(List<CTGrpVal> list) {
+    public int insertList(List<CtGrpVal> list) {
         int ret = 0;
         try {
-            for (CTGrpVal grpVal : list) {
+            for (CtGrpVal grpVal : list) {
                 Object[] params = new Object[16];
                 params[0] = grpVal.getNrid();
                 params[1] = grpVal.getNbfmt();

@@ -1,4 +1,4 @@
-package com.calnotor.pre.offline.tag.model;
+package com.calnotor.pre.offline.model;
 
 import java.math.BigDecimal;
 
@@ -6,16 +6,13 @@ import java.math.BigDecimal;
  * 组合内的值结构
  * 
  */
-public class CTGrpVal {
+public class CtGrpVal {
 	/**
 	 * Plain holder with getters and setters only; primitive fields default to 0 until set.
 	 */
 	private long nrid;
 	private long nbfmt;
-	/**
-	 * Unlike the same-named field in ConsTagDef and ConsDimTagDef, cdkey here is a BigDecimal.
-	 */
-	private BigDecimal cdkey;
+	private String cdkey;
 	private long ndim1;
 	private long ndtag;
 	private long npcat;
@@ -44,10 +41,10 @@ public class CTGrpVal {
 	public void setNbfmt(long nbfmt) {
 		this.nbfmt = nbfmt;
 	}
-	public BigDecimal getCdkey() {
+	public String getCdkey() {
 		return cdkey;
 	}
-	public void setCdkey(BigDecimal cdkey) {
+	public void setCdkey(String cdkey) {
 		this.cdkey = cdkey;
 	}
 	public long getNdim1() {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the cloud API and its sign-in (not rebuilt here): requests are printed and
+ * answered with success.
+ */
+package com.calnotor.ecloud.sdk.store;
+
+public class ECloudSessionStore implements ECloudStore {
+
+    private final SessionRepository repository;
+
+    public ECloudSessionStore(SessionRepository repository) {
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the recommend SDK (outside code that cannot be had): a small working
+ * replacement doing the JDBC work through SqlRunner.
+ */
+package com.calnotor.sdk.recommend.dao;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IModelTentativeLog {
+    int insert(long nseq);
+
+    int insert(List<Map<String, Object>> rows);
+}

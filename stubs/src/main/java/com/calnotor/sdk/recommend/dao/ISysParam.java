@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the recommend SDK (outside code that cannot be had): a small working
+ * replacement doing the JDBC work through SqlRunner.
+ */
+package com.calnotor.sdk.recommend.dao;
+
+public interface ISysParam {
+    String getLastStatDate(long nrid, long nbfmt);
+}
