@@ -1,5 +1,6 @@
 package com.calnotor.pre.tools.apipool;
 
+import com.calnotor.pre.utils.ConfigHelper;
 import com.calnotor.pre.utils.http.HttpUtil;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class AccessToken extends ResponseAnalysis {
 
-	private static final String API_URL = "http://172.21.100.166/oauth/token";
+	private static final String API_URL = ConfigHelper.getConfigProperties("conf/apipool.properties").getProperty("apipool.url") + "/oauth/token";
 	
 	private static Logger log = Logger.getLogger(AccessToken.class);
 	

@@ -1,5 +1,6 @@
 package com.calnotor.pre.tools.apipool;
 
+import com.calnotor.pre.utils.ConfigHelper;
 import com.calnotor.pre.utils.http.HttpUtil;
 
 import java.io.IOException;
@@ -11,7 +12,7 @@ import org.apache.log4j.Logger;
 
 public class RefreshToken extends ResponseAnalysis {
 
-	private static final String API_URL = "http://172.21.100.166/oauth/refreshtoken";
+	private static final String API_URL = ConfigHelper.getConfigProperties("conf/apipool.properties").getProperty("apipool.url") + "/oauth/refreshtoken";
 	
 	/**
 	 * This logger is registered under the AccessToken class name, so its entries appear under that

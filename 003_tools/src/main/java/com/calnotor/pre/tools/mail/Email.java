@@ -21,7 +21,12 @@ public class Email {
     public static int send(final String username, final String password, String smtpServer, String from, String to,
                            String subject, String htmlContent) throws Exception {
         Properties props = new Properties();
-        props.put("mail.smtp.host", smtpServer);
+        // smtpServer is "host" or "host:port"
+        String[] server = smtpServer.split(":");
+        props.put("mail.smtp.host", server[0]);
+        if (server.length > 1) {
+            props.put("mail.smtp.port", server[1]);
+        }
         props.put("mail.smtp.auth", "true");
         Session session = Session.getInstance(props, new Authenticator() {
             @Override

@@ -6,7 +6,6 @@ public class Test {
 	public static void main(String[] args) {
 		try {
 			String fromName = MimeUtility.encodeText("示例发件人","UTF-8", "B");
-			String fromMailAddress = fromName;
 			String toMailAddress = "recipient@mail.example";
 			String item = "xxxx";
 			StringBuilder content = new StringBuilder();
@@ -19,6 +18,7 @@ public class Test {
 					.append("<img src='cid:a'>");
 			
 			String username = "sender@mail.example";
+			String fromMailAddress = fromName + " <" + username + ">";
 			String password = "YOUR_PASSWORD";
 			String smtpServer = "smtp.163.com";
 			int ret = Email.send(username, password, smtpServer, fromMailAddress, toMailAddress, item, content.toString());

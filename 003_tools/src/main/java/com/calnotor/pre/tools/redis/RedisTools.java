@@ -39,7 +39,7 @@ public class RedisTools extends RedisUtil {
         int timeout = ConvertHelper.parseInt(pro.get(key_timeout));
         logger.info(String.format("RedisTools MaxActive:%d MaxIdle:%d MaxWait:%d",
                 jp.getMaxActive(),jp.getMaxIdle(),jp.getMaxWait()));
-        JedisShardInfo jsi = new JedisShardInfo(url,port);
+        JedisShardInfo jsi = new JedisShardInfo(url,port,timeout);
         logger.info(String.format("RedisTools Host:%s Port:%d Timeout:%d",
                 jsi.getHost(),jsi.getPort(),jsi.getTimeout()));
 

@@ -533,9 +533,8 @@ public class DBUnitManager {
      */
     public static void closDBCPConnPool(String dbUnitKey) {
         try {
-            // Looks the driver up by the bare prefix with no trailing colon, unlike registration;
-            // an SQLException here is only printed.
-            PoolingDriver driver = (PoolingDriver) DriverManager.getDriver(PREFIX);
+            // An SQLException here is only printed.
+            PoolingDriver driver = (PoolingDriver) DriverManager.getDriver(PREFIX + ":");
             driver.closePool(dbUnitKey);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -549,7 +548,7 @@ public class DBUnitManager {
      */
     public static void printDBCPConnPoolStatus(String dbUnitKey) {
         try {
-            PoolingDriver driver = (PoolingDriver) DriverManager.getDriver(PREFIX);
+            PoolingDriver driver = (PoolingDriver) DriverManager.getDriver(PREFIX + ":");
             ObjectPool connectionPool = driver.getConnectionPool(dbUnitKey);
             log.info(String.format("NumActive: %s | NumIdle: %s", connectionPool.getNumActive(),
                     connectionPool.getNumIdle()));

@@ -1,0 +1,58 @@
+package com.calnotor.pre.utils.common;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calnotor.pre.utils.db.SqlRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class UserResParamTest {
+
+    private static final String UNIT = "SOCRMSNS";
+
+    @BeforeClass
+    public static void rights() {
+        SqlRunner.update(UNIT, "DELETE FROM tags WHERE ntag=?", 95003L);
+        SqlRunner.update(UNIT, "DELETE FROM resourcebizrely WHERE nrid=?", 9502L);
+        SqlRunner.update(UNIT, "DELETE FROM usergroup WHERE nrid=?", 9502L);
+        SqlRunner.update(UNIT, "INSERT INTO tags (ntag, ckey, ccode, cname, cvkey) VALUES (?,?,?,?,?)",
+                95003L, "NRESBIZTYP", "SHOP", "shops", "nshop");
+        // user 7 may see shop 1 directly and shop 2 through group 70; shop 3 belongs to user 8
+        SqlRunner.update(UNIT, "INSERT INTO usergroup (ngroup, nusr, nrid) VALUES (?,?,?)", 70L, 7L, 9502L);
+        Object[][] rows = {{95003L, 1L, 15450L, 7L, 9502L}, {95003L, 2L, 15440L, 70L, 9502L}, {95003L, 3L, 15450L, 8L, 9502L}};
+        SqlRunner.batch(UNIT, "INSERT INTO resourcebizrely (nresbiztyp, nresbiz, nowntyp, nowner, nrid) VALUES (?,?,?,?,?)", rows);
+    }
+
+    private static List<Map<String, Object>> params(Object shops) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Object[] kv : new Object[][] {{"nrid", 9502L}, {"nusr", 7L}, {"nshop", shops}}) {
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put((String) kv[0], kv[1]);
+            list.add(map);
+        }
+        return list;
+    }
+
+    @Test
+    public void userRightsRestrictAListOfValues() throws Exception {
+        StringBuffer sql = new StringBuffer("select * from t s where s.nrid = @@NRID# and s.nshop = @@NSHOP#");
+        List<Object> values = ParamUtil.auditSqlParam(sql, params(new ArrayList<Long>(Arrays.asList(1L, 2L, 3L))), 1);
+        assertEquals("select * from t s where s.nrid = ? and s.nshop  IN  (?,?)", sql.toString());
+        assertEquals(Arrays.<Object>asList(9502L, 1L, 2L), values);
+    }
+
+    @Test
+    public void aValueOutsideTheRightsMatchesNothing() throws Exception {
+        StringBuffer sql = new StringBuffer("select * from t s where s.nrid = @@NRID# and s.nshop = @@NSHOP#");
+        List<Object> values = ParamUtil.auditSqlParam(sql, params(3L), 1);
+        assertEquals("select * from t s where s.nrid = ? and 1=2", sql.toString());
+        assertEquals(Arrays.<Object>asList(9502L), values);
+    }
+}
