@@ -85,7 +85,7 @@ public class KPIBuilder implements ParameterKey {
 					model = customerSales.get(i-1);
 					model.setRESULT(result);
 					//如果表达式2不为空， 则计算
-					if(StringUtil.areNotEmpty(String.valueOf(formula2))){
+					if(StringUtil.areNotEmpty(formula2)){
 						double result2 = kpi.calculateTheFormula(nrid, nbfmt, formula2, customerSales, i);
 						model.setRESULT2(result2);
 					}else{

@@ -103,22 +103,22 @@ public class TagDayTask extends AbstractRunner implements ParameterKey {
 		Options options = new Options();
 		options.addOption("t", "transactionid", true, "transactionId need to calculate the current.");
 		options.addOption("r", "retailerid", true, "current retailers coding.");
+		options.addOption("b", "nbfmt", true, "format of the current retailer.");
 		options.addOption("k", "key", true, "Dimensions need to calculate the current.");
 		options.addOption("h", "help", false, "print help for the command.");
 		options.addOption("e", "exit", false, "exit the current program.");
 
-		String cmdLineSyntax = "[-t/--transactionid] <arg> [-r/--retailerid] <arg> [-k/--key] <arg> [-h/--help] [-e/--exit]";
+		String cmdLineSyntax = "[-t/--transactionid] <arg> [-r/--retailerid] <arg> [-b/--nbfmt] <arg> [-k/--key] <arg> [-h/--help] [-e/--exit]";
 		// With no arguments, one line is read from standard input, split on single spaces and
-		// passed back into main.
+		// passed back into main, which runs the job; this call then stops.
 		if (null == args || args.length == 0) {
 			System.out.println("Please enter the parameters needed to calculate the：");
 			formatter.printHelp(cmdLineSyntax, options);
 			Scanner scanner = new Scanner(System.in);
 			String arg = scanner.nextLine();
 			args = arg.split(" ");
-			// After this recursive call returns, parsing still continues with the arguments that
-			// were entered.
 			main(args);
+			return;
 		}
 
 		CommandLine cl = null;
@@ -131,15 +131,16 @@ public class TagDayTask extends AbstractRunner implements ParameterKey {
 
 			if (cl.hasOption("h")) {
 				formatter.printHelp(cmdLineSyntax, options);
-				main(args);
+				main(null);
+				return;
 			}
 
 			String transactionId = cl.getOptionValue("t");
 
 			// The retailer and key options are copied into the JSON unescaped; a missing option
 			// becomes the text "null".
-			String json = "{\"nrid\":\"%s\",\"cdkey\":\"%s\"}";
-			json = String.format(json, cl.getOptionValue("r"), cl.getOptionValue("k"));
+			String json = "{\"nrid\":\"%s\",\"nbfmt\":\"%s\",\"cdkey\":\"%s\"}";
+			json = String.format(json, cl.getOptionValue("r"), cl.getOptionValue("b"), cl.getOptionValue("k"));
 
 			System.out.println("你本次需要计算的参数为: " + json);
 			TagDayTask task = new TagDayTask(json, transactionId);
@@ -147,7 +148,7 @@ public class TagDayTask extends AbstractRunner implements ParameterKey {
 		} catch (ParseException e) {
 			System.out.println("错误的参数");
 			formatter.printHelp(cmdLineSyntax, options);
-			main(args);
+			main(null);
 		}
 	}
 

@@ -130,15 +130,23 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
 
     options.addOption("k", "key", true, "Dimensions need to calculate the current.");
 
+    options.addOption("b", "nbfmt", true, "format of the current retailer.");
+
+    options.addOption("d", "ndim1", true, "dimension of the current key.");
+
+    options.addOption("c", "ckey", true, "tag definition key to recalculate.");
+
+    options.addOption("s", "nseq", true, "model tentative sequence of this recalculation.");
+
     options.addOption("h", "help", false, "print help for the command.");
 
     options.addOption("e", "exit", false, "exit the current program.");
 
     String cmdLineSyntax =
-        "[-t/--transactionid] <arg> [-r/--retailerid] <arg> [-k/--key] <arg> [-h/--help] [-e/--exit]";
+        "[-t/--transactionid] <arg> [-r/--retailerid] <arg> [-b/--nbfmt] <arg> [-k/--key] <arg> [-d/--ndim1] <arg> [-c/--ckey] <arg> [-s/--nseq] <arg> [-h/--help] [-e/--exit]";
 
-    // With no arguments, one line is read from stdin and split on single spaces. Afterwards the
-    // empty args are parsed too, and the run continues.
+    // With no arguments, one line is read from stdin and split on single spaces, and main runs
+    // with them; this call then stops.
     if (null == args || args.length == 0) {
 
       System.out.println("Please enter the parameters needed to calculate the：");
@@ -152,6 +160,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
       args = arg.split(" ");
 
       main(args);
+      return;
     }
 
     CommandLine cl = null;
@@ -168,18 +177,20 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
       if (cl.hasOption("h")) {
         formatter.printHelp(cmdLineSyntax, options);
 
-        // Re-enters main with the same args, which still contain -h; each level then goes on to
-        // run with those arguments.
-        main(args);
+        // Prompts again for the arguments.
+        main(null);
+
+        return;
 
       }
 
       String transactionId = cl.getOptionValue("t");
 
       // The values are inserted without escaping, so a quote in -r or -k would break the JSON.
-      String json = "{\"nrid\":\"%s\",\"cdkey\":\"%s\"}";
+      String json = "{\"nrid\":\"%s\",\"nbfmt\":\"%s\",\"cdkey\":\"%s\",\"ndim1\":\"%s\",\"ckey\":\"%s\",\"nseq\":\"%s\"}";
 
-      json = String.format(json, cl.getOptionValue("r"), cl.getOptionValue("k"));
+      json = String.format(json, cl.getOptionValue("r"), cl.getOptionValue("b"), cl.getOptionValue("k"),
+          cl.getOptionValue("d"), cl.getOptionValue("c"), cl.getOptionValue("s"));
 
       System.out.println("你本次需要计算的参数为: " + json);
 
@@ -191,7 +202,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
       System.out.println("错误的参数");
       formatter.printHelp(cmdLineSyntax, options);
 
-      main(args);
+      main(null);
     }
 
   }

@@ -50,8 +50,7 @@ public class Var extends CommonFunction {
 			} else {
 				result = VarValues.getValue(key);
 			}
-			// A null result becomes the text "null", which is also passed to the date parse.
-			if (StringUtil.areNotEmpty(String.valueOf(result))) {
+			if (null != result && StringUtil.areNotEmpty(String.valueOf(result))) {
 				result = DateUtils.getMillis(String.valueOf(result), "yyyyMMdd");
 			}
 			return result;
