@@ -14,7 +14,7 @@ public class TaskStarter {
             System.exit(2);
         }
         String transactionId = args.length > 2 ? args[2] : UUID.randomUUID().toString();
-        Object runner = Class.forName(args[0]).newInstance();
+        Object runner = Class.forName(args[0]).getConstructor(String.class, String.class).newInstance(args[1], transactionId);
         Object result = runner.getClass().getMethod("submit", String.class, String.class)
                 .invoke(runner, args[1], transactionId);
         System.out.println(result);
