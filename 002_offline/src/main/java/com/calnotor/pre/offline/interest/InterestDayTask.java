@@ -69,6 +69,11 @@ public class InterestDayTask extends AbstractRunner implements ParameterKey {
         List<ConsDimDef> consDim = consDimDataModel.queryConsDimByNrid(Long.valueOf(nrid.toString()), 
         		Long.valueOf(nbfmt.toString()), nctagtyp);
         
+        // 缺少维度数据不进行计算
+        if (null == consDim) {
+            logger.debug(TAG, "没有找到可以计算的维度信息");
+            return;
+        }
         logger.info("共查询nrid:{} {}条维度信息", nrid, consDim.size());
         
         Object[] params ;
@@ -77,11 +82,6 @@ public class InterestDayTask extends AbstractRunner implements ParameterKey {
         	// Overwritten in both branches below before use.
         	params = new Object[]{ parameters.getLong("NRID"), dim.getNbfmt(),dim.getCdkey(), dim.getNdim1()};
 
-            // 缺少维度数据不进行计算
-            if (null == consDim) {
-                logger.debug(TAG, "没有找到可以计算的维度信息");
-                return;
-            }
             
             StSumSelDataModel stSumSelDataModel = new StSumSelDataModel();
             List<StfItem> items = null;

@@ -30,10 +30,9 @@ public class InterestFullRunner extends InterestRunner implements ParameterKey {
     public String submit(String json, String transactionId) {
         String result = "";
         InterestFullRunner task = new InterestFullRunner(json, transactionId);
-        // Failures become a JSON error response; end still runs in finally. On success an empty
-        // string is returned.
+        // Returns what start returns, or a JSON error response; end still runs in finally.
         try {
-            task.start();
+            result = task.start();
         } catch (Exception e) {
         	e.printStackTrace();
             result = TaskResponse.transform(new OffLineException(e)).toJSONString();

@@ -27,9 +27,9 @@ public class InterestIncremRunner extends InterestRunner {
     public String submit(String json, String transactionId) {
         String result = "";
         InterestIncremRunner task = new InterestIncremRunner(json, transactionId);
-        // On success the result is empty; only errors return JSON. end runs either way.
+        // Returns what start returns, or a JSON error response; end runs either way.
         try {
-            task.start();
+            result = task.start();
         } catch (Exception e) {
             result = TaskResponse.transform(new OffLineException(e)).toJSONString();
         } finally {

@@ -158,6 +158,7 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 				parameter.put("nitem2", it.getNpcat());
 			}
 			parameter.put("nseq", parameters.getLong("NSEQ"));
+			parameter.put("ckey", parameters.get("CKEY"));
 			
 			para.put("jobResId", resId);	// 资源ID
 			para.put("step0", parameter);	

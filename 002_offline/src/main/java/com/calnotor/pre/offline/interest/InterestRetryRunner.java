@@ -24,8 +24,8 @@ public class InterestRetryRunner extends InterestRunner{
 	}
 	
 	/**
-	 * Runs on a new instance and always calls end() on it, even when start() fails. Returns an
-	 * empty string on success or a JSON error response.
+	 * Runs on a new instance and always calls end() on it, even when start() fails. Returns what
+	 * start() returns, or a JSON error response.
 	 */
 	public String submit(String json,String transactionId)
 	{
@@ -33,7 +33,7 @@ public class InterestRetryRunner extends InterestRunner{
 		
 		InterestRetryRunner task = new InterestRetryRunner(json,transactionId);
 		try{
-			task.start();
+			result = task.start();
 		}catch(Exception e)
 		{
 			result = TaskResponse.transform(new OffLineException(e)).toJSONString();

@@ -32,7 +32,7 @@ public class InterestTryRunner extends InterestRunner{
 		
 		InterestTryRunner task = new InterestTryRunner(json,transactionId);
 		try{
-			task.start();
+			result = task.start();
 		}catch(Exception e)
 		{
 			result = TaskResponse.transform(new OffLineException(e)).toJSONString();

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class TagFullRunnerTest {
 
     static final String[] TABLES = {"OCMTDM.consdimdef", "OCMTDM.constagdef", "OCMTDM.consdimtagdef", "OCMTDM.stfitem",
-        "OCMTDM.stfitemlog", "OCMMDM.organizations", "OCMSDM.stconssel", "OCMTDM.rconsitemtag", "OCMTDM.rconstag",
+        "OCMTDM.stfitemlog", "OCMMDM.organizations", "OCMSDM.stconssel", "OCMSDM.stsumsel", "OCMTDM.rconsitemtag", "OCMTDM.rconstag",
         "OCMTDM.ctgrpval", "OCMTDM.cctlog", "OCMTDM.modeltentative", "OCMTDM.modeltentativelog", "OCMTDM.stfcons",
         "OCMRDM.ctfcons", "OCMRDM.ctfitem", "test.rconsitemtag"};
 
