@@ -70,7 +70,7 @@ public class BrandSimilarityCollectRunner extends AbstractRunner implements Para
 		// Regrouping on ntaga alone gives one list of neighbours per source brand.
 		List<List<SMFrpTag>> seGroups = Groups.group(sms, "ntaga" );
 		//如果相似商品个数不超过需要推荐的个数,则直接推荐
-		int recommandNum = ConfigurationHandler.getInteger("recommend.number.product");
+		int recommandNum = ConfigurationHandler.getInteger("recommend.number.brand");
 		for(List<SMFrpTag> list:seGroups){
 			// When a brand has at most recommandNum neighbours, all are kept unsorted; otherwise
 			// they are sorted descending and the top recommandNum kept, e.g. 5 neighbours with a

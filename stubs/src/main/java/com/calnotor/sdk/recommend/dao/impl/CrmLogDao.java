@@ -12,6 +12,6 @@ public class CrmLogDao implements ICrmLog {
 
     @Override
     public int add(Map<String, Object> data) {
-        return Sql.insert("OCMRDM.crmlog", data);
+        return Sql.insert("UPSERT INTO", "OCMRDM.crmlog", data);
     }
 }

@@ -23,7 +23,7 @@ public class ModelTentativeLogDao implements IModelTentativeLog {
         int i = 0;
         if (rows != null) {
             for (Map<String, Object> row : rows) {
-                i += Sql.insert("OCMTDM.modeltentativelog", row);
+                i += Sql.insert("INSERT INTO", "OCMTDM.modeltentativelog", row);
             }
         }
         return i;

@@ -20,14 +20,17 @@ final class Sql {
     private Sql() {
     }
 
-    static int insert(String table, Map<String, Object> row) {
+    /**
+     * @param verb "INSERT INTO", or "UPSERT INTO" (Phoenix) where a row with the same key replaces the old one
+     */
+    static int insert(String verb, String table, Map<String, Object> row) {
         StringBuilder cols = new StringBuilder();
         StringBuilder marks = new StringBuilder();
         for (String col : row.keySet()) {
             cols.append(cols.length() == 0 ? "" : ",").append(col);
             marks.append(marks.length() == 0 ? "?" : ",?");
         }
-        return SqlRunner.update(UNIT, "INSERT INTO " + table + " (" + cols + ") VALUES (" + marks + ")",
+        return SqlRunner.update(UNIT, verb + " " + table + " (" + cols + ") VALUES (" + marks + ")",
                 row.values().toArray());
     }
 
