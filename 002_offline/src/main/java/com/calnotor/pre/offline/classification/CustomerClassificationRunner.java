@@ -66,9 +66,7 @@ public class CustomerClassificationRunner extends AbstractRunner implements Para
 		} finally {
 			task.end();
 		}
-		// On success an empty string is returned and the start() result is dropped; only failures
-		// return a response body.
-		return "";
+		return result;
 	}
 
 	public String sumbit(String json, String transactionId) {
@@ -88,9 +86,7 @@ public class CustomerClassificationRunner extends AbstractRunner implements Para
 		} finally {
 			task.end();
 		}
-		// As in trySumbit, success returns an empty string while failures return a serialized
-		// Response.
-		return "";
+		return result;
 	}
 
 	@Override
@@ -115,7 +111,7 @@ public class CustomerClassificationRunner extends AbstractRunner implements Para
 		/*
 		 * 3.查询所有门店信息
 		 */
-		params = new Object[] {parameters.getLong("NRID")};
+		params = new Object[] {parameters.getLong("NRID"),parameters.getLong("NBFMT")};
 		OrganizationsDataModel organizationsDataModel = new OrganizationsDataModel(params);
 		List<Organizations> orgs = organizationsDataModel.getOrganizations();
 		log.info(TAG, "当前常购门店信息 ==> [{}]", JSON.toJSONString(orgs));
