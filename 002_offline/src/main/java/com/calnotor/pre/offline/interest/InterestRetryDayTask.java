@@ -207,9 +207,9 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 	private ModelTentative getModelTentative(Map<String,Object> parameter){
 		ModelTentative model = new ModelTentative();
 		long nrid = parameters.getLong("NRID");
-		// A new sequence is generated for each row, keyed by NRID. The caller's NSEQ is kept
-		// separately inside cext.
-		model.setNseq(new IDBuilder().generateId("MODELNSEQ", String.valueOf(nrid)));
+		// A new sequence is generated for each row from one counter shared by all retailers. The
+		// caller's NSEQ is kept separately inside cext.
+		model.setNseq(new IDBuilder().generateId("MODELNSEQ", "NSEQ"));
 		model.setNmodeltyp(82314L);
 		model.setNrid(nrid);
 		model.setNbfmt(parameters.getLong("NBFMT"));

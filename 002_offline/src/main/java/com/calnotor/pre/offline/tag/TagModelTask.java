@@ -312,7 +312,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
         // 标记入表
         ModelTentative model = new ModelTentative();
 
-        model.setNseq(new IDBuilder().generateId("MODELNSEQ", String.valueOf(parameters.getLong("NRID"))));
+        model.setNseq(new IDBuilder().generateId("MODELNSEQ", "NSEQ"));
 
         model.setNmodeltyp(82310L);
 

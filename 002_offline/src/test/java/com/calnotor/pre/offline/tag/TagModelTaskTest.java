@@ -3,6 +3,7 @@ package com.calnotor.pre.offline.tag;
 import static com.calnotor.pre.offline.Fixture.rows;
 import static com.calnotor.pre.offline.Fixture.sql;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.calnotor.pre.offline.Fixture;
 
@@ -42,6 +43,16 @@ public class TagModelTaskTest {
         assertEquals(82410L, ((Number) queued.get(0).get("nmtensta")).longValue());
         assertEquals(31L, ((Number) queued.get(0).get("nitem1")).longValue());
         assertEquals("{\"nseq\":960400}", queued.get(0).get("cext"));
+
+        // A second retailer, with a dimension of its own, takes the next nseq of the one counter
+        // that all retailers share.
+        TagFullRunnerTest.groupsDefinition(9624, "CDK2");
+        sql("INSERT INTO OCMSDM.stsumsel (nrid, nbfmt, ncflg, ckey, ntag, npcat) VALUES (9624, 0, 1, 'CDK2', 31, 3)");
+        assertEquals("", new TagModelTask().submit(String.format(JSON, 9624, 962400).replace("CDK", "CDK2"), "t-9624"));
+        List<Map<String, Object>> second = rows("SELECT nseq FROM OCMTDM.modeltentative WHERE nrid=9624");
+        assertEquals(1, second.size());
+        assertTrue(((Number) second.get(0).get("nseq")).longValue() > ((Number) queued.get(0).get("nseq")).longValue());
+        assertEquals(1, rows("SELECT * FROM OCMTDM.modeltentative WHERE nrid=9604").size());
     }
 
     @Test
