@@ -437,8 +437,8 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 
 	/**
 	 * Loads the tag rows for one page of customer ids and returns one RConsTag per customer
-	 * carrying the summed score. It returns null when the query gives null, and callers pass that
-	 * to addAll. The params argument is always replaced here, so the caller's array is ignored for
+	 * carrying the summed score. It returns an empty list when the query finds no rows for the
+	 * page. The params argument is always replaced here, so the caller's array is ignored for
 	 * the query.
 	 */
 	private <T> List<RConsTag> getCustomer(List<T> page, Object[] params, Map<String, BigDecimal> map, Object[] cids) {
@@ -457,7 +457,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 			return sumConsTag;
 		}
 
-		return null;
+		return Lists.newArrayList();
 	}
 
 	/**

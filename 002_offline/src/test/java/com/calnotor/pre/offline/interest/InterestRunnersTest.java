@@ -90,6 +90,9 @@ public class InterestRunnersTest {
     @Test
     public void fullRunSumsTheWeightsOfEachCustomersTagsAndGradesThem() {
         interestDefinition(9702);
+        // Store 3's only customer carries no tag rows for the item: it is skipped, not a failure.
+        sql("INSERT INTO OCMMDM.organizations (nrid, nbfmt, noid, nprov) VALUES (9702, 0, 3, 13)");
+        sql("INSERT INTO OCMSDM.stconssel (nrid, nbfmt, ckey, ntag, npcat, nconsmark, ncid) VALUES (9702, 0, 'ICD', 41, 4, 3, 2003)");
         assertEquals("", new InterestFullRunner().submit(tagJson(9702, ""), "t-9702"));
 
         assertEquals("2001=6 2002=2", degrees("OCMRDM.consrptagintst", 9702));
