@@ -388,7 +388,7 @@ public class ParamUtil {
 	/*
 	 * 根据参数关键字返回序列号
 	 * 用法：findMapListIndexByKey(param,key)
-	 * 返回 首个非空参数Map的序列号，其首个关键字与inkey匹配时序列号加1；无非空参数Map返回-1
+	 * 返回 首个含inkey关键字(不分大小写)的参数Map的序列号；不存在返回-1
 	 * param
 	 * inMapList 参数
 	 * inkey 关键字
@@ -400,15 +400,12 @@ public class ParamUtil {
 			idx++;
 			Map<String,Object> paramMap = new HashMap<String,Object>();
 			paramMap=mapParam;
-			//只检查首个关键字
+			//检查每个关键字
 			for(Map.Entry<String, Object> entry : paramMap.entrySet()){
 				String paraKey = entry.getKey().toString();
 				if(paraKey.equalsIgnoreCase(inkey)){
-					idx++;
+					return idx;
 				}
-				// Returns after the first entry whatever it holds, so later keys are never
-				// examined.
-				return idx;
 			}
 		}
 		return -1;
@@ -528,8 +525,8 @@ public class ParamUtil {
 		Object outValue=null;
 		//参数不存在是否抛出异常将设置值为null
 		outValue=getMapListValueByKey(inParamMapList, inKey);
-		// A key that is not first in the parameter maps is replaced by a typed null, so the new
-		// Object marker never reaches the SQL.
+		// A key missing from the parameter maps is replaced by a typed null, so the new Object
+		// marker never reaches the SQL.
 		if (findMapListIndexByKey(inParamMapList, inKey)<0){
 			outValue=setValueNull(inKey, outValue);
 		}

@@ -45,19 +45,18 @@ public class UnitSqlHandler {
      * @Description 数据库执行
      */
     public static List<Map<String, Object>> query(String dbKey, String sql) throws Exception {
-        // The connection obtained here is never closed by these methods, so callers are
-        // responsible for closing it.
+        // Each query method closes the connection it took from the pool once it is done.
         QueryRunner query = new QueryRunner();
-        List<Map<String, Object>> result = (List<Map<String, Object>>)
-                query.query(getConnection(dbKey), sql, new MapListHandler());
-        return result;
+        try (Connection conn = getConnection(dbKey)) {
+            return query.query(conn, sql, new MapListHandler());
+        }
     }
 
     public static List<Map<String, Object>> query(String dbKey, String sql, Object[] params) throws Exception {
         QueryRunner query = new QueryRunner();
-        List<Map<String, Object>> result = (List<Map<String, Object>>)
-                query.query(getConnection(dbKey), sql, new MapListHandler(), params);
-        return result;
+        try (Connection conn = getConnection(dbKey)) {
+            return query.query(conn, sql, new MapListHandler(), params);
+        }
     }
 
     /**
@@ -66,7 +65,9 @@ public class UnitSqlHandler {
     public static <T> T query(String dbKey, Class<T> beanClass, String sql, Object[] params) throws Exception {
         QueryRunner query = new QueryRunner();
         // BeanHandler maps only the first row; returns null if the result is empty.
-        return query.query(getConnection(dbKey), sql, new BeanHandler<T>(beanClass), params);
+        try (Connection conn = getConnection(dbKey)) {
+            return query.query(conn, sql, new BeanHandler<T>(beanClass), params);
+        }
     }
 
 }

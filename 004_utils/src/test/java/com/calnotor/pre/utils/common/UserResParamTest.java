@@ -1,11 +1,15 @@
 package com.calnotor.pre.utils.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.calnotor.pre.utils.db.SqlRunner;
+import com.calnotor.pre.utils.exceptions.ParamException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,5 +58,27 @@ public class UserResParamTest {
         List<Object> values = ParamUtil.auditSqlParam(sql, params(3L), 1);
         assertEquals("select * from t s where s.nrid = ? and 1=2", sql.toString());
         assertEquals(Arrays.<Object>asList(9502L), values);
+    }
+
+    @Test
+    public void aPlainMarkerBesideTheRightsKeepsItsValue() {
+        List<Map<String, Object>> params = params(new ArrayList<Long>(Arrays.asList(1L, 2L, 3L)));
+        params.add(new HashMap<String, Object>(Collections.singletonMap("nowntyp", (Object) 15450L)));
+        List<Map<String, Object>> rows = SqlRunner.query(UNIT, "SELECT nresbiz FROM resourcebizrely s WHERE s.nrid = @@NRID#"
+                + " AND s.nresbiz = @@NSHOP# AND s.nowntyp = @@NOWNTYP#", params, 1);
+        assertEquals(1, rows.size());
+        assertEquals(1L, ((Number) rows.get(0).get("nresbiz")).longValue());
+    }
+
+    @Test
+    public void rightsWithoutAUserAreRefused() {
+        List<Map<String, Object>> params = params(3L);
+        params.remove(1);
+        try {
+            ParamUtil.auditSqlParam(new StringBuffer("select * from t s where s.nshop = @@NSHOP#"), params, 1);
+            fail();
+        } catch (ParamException e) {
+            assertTrue(e.getMessage().contains("nusr不能为空"));
+        }
     }
 }

@@ -24,4 +24,15 @@ public class UnitSqlHandlerTest {
         assertNull(UnitSqlHandler.query("sns", SqlRunnerTest.UserGroup.class,
                 "SELECT ngroup, nusr FROM usergroup WHERE nrid=?", new Object[] {-1L}));
     }
+
+    /** The tests' sns pool holds five connections: each query form must give its own back. */
+    @Test
+    public void moreQueriesThanThePoolHoldsAreAllAnswered() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            assertEquals(1, UnitSqlHandler.query("sns", "SELECT 1 AS one").size());
+            assertEquals(1, UnitSqlHandler.query("sns", "SELECT ? AS one", new Object[] {i}).size());
+            assertNull(UnitSqlHandler.query("sns", SqlRunnerTest.UserGroup.class,
+                    "SELECT ngroup, nusr FROM usergroup WHERE nrid=?", new Object[] {-1L}));
+        }
+    }
 }
