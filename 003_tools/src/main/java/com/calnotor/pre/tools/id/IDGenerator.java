@@ -40,21 +40,18 @@ public class IDGenerator {
 			return batomid;
 		}
 
-		// Reading and then incrementing the counter are two separate Redis calls, so concurrent
-		// callers can get the same id.
-		long max_atomid = KeyNextCode.get(BiggestKeyValue_ATOM);
-		if (max_atomid > 0) {
-			batomid = max_atomid;
-			KeyNextCode.increase(BiggestKeyValue_ATOM, 1);
+		// The counter holds the next id; one atomic increment hands each caller its own id.
+		long max_atomid = KeyNextCode.increase(BiggestKeyValue_ATOM, 1);
+		if (max_atomid > 1) {
+			batomid = max_atomid - 1;
 		}
 		// 缓存不存在底边值 默认1000000000000000
 		else {
 			// Starts with the first id at 1000000000000000 and stores the next one,
-			// 1000000000000001, because the counter was empty (0 + 1000000000000001).
+			// 1000000000000001, because the counter was empty (1 + 1000000000000000).
 			batomid = 1000000000000000L;
-			max_atomid = 1000000000000001L;
 			// 更新缓存
-			KeyNextCode.increase(BiggestKeyValue_ATOM, max_atomid);
+			KeyNextCode.increase(BiggestKeyValue_ATOM, batomid);
 		}
 
 		// 创建底边id
@@ -127,15 +124,13 @@ public class IDGenerator {
 		// 不存在id 默认1000000000000000
 		else {
 			// 底边id 取最大值
-			max_atomid = KeyNextCode.get(BiggestKeyValue_ATOM);
-			if (max_atomid > 0) {
-				batomid = max_atomid;
-				KeyNextCode.increase(BiggestKeyValue_ATOM, 1);
+			max_atomid = KeyNextCode.increase(BiggestKeyValue_ATOM, 1);
+			if (max_atomid > 1) {
+				batomid = max_atomid - 1;
 			} else {
 				batomid = 1000000000000000L;
-				max_atomid = 1000000000000001L;
 				// 更新缓存
-				KeyNextCode.increase(BiggestKeyValue_ATOM, max_atomid);
+				KeyNextCode.increase(BiggestKeyValue_ATOM, batomid);
 			}
 
 			// 保存 主标识 + id

@@ -31,7 +31,9 @@ public abstract class SQLBuilder{
             Object value = entry.getValue();
 
             nameBuffer.append(name);
-            if(value instanceof String){
+            if(value == null){
+                valueBuffer.append("null");
+            }else if(value instanceof String){
                 valueBuffer.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
             }else if(value instanceof Double){
                 valueBuffer.append(Double.parseDouble(String.valueOf(value)));
@@ -41,8 +43,10 @@ public abstract class SQLBuilder{
                 valueBuffer.append(Integer.parseInt(String.valueOf(value)));
             }else if(value instanceof BigDecimal){
                 valueBuffer.append(new BigDecimal(String.valueOf(value)).toPlainString());
-            }else{
+            }else if(value instanceof Number || value instanceof Boolean){
                 valueBuffer.append(String.valueOf(value));
+            }else{
+                valueBuffer.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
             }
             nameBuffer.append(",");
             valueBuffer.append(",");
@@ -69,13 +73,15 @@ public abstract class SQLBuilder{
         for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
             // 获取属性的名字
             String propertyName = propertyDescriptor.getName();
-            if (!"class".equals(propertyName)) {
+            if (!"class".equals(propertyName) && propertyDescriptor.getReadMethod() != null) {
                 nameBuffer.append(propertyName);
                 // 获取属性的类型
                 Class<?> propertyType = propertyDescriptor.getPropertyType();
                 // 获取属性的读方法的返回值
                 Object value = propertyDescriptor.getReadMethod().invoke(obj);
-                if(propertyType == String.class){
+                if(value == null){
+                    valueBuffer.append("null");
+                }else if(propertyType == String.class){
                     valueBuffer.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
                 }else if(propertyType == Double.TYPE){
                     valueBuffer.append(Double.parseDouble(String.valueOf(value)));
@@ -91,8 +97,10 @@ public abstract class SQLBuilder{
                     valueBuffer.append(Integer.parseInt(String.valueOf(value)));
                 }else if(propertyType == BigDecimal.class){
                     valueBuffer.append(new BigDecimal(String.valueOf(value)).toPlainString());
-                }else{
+                }else if(value instanceof Number || value instanceof Boolean){
                     valueBuffer.append(String.valueOf(value));
+                }else{
+                    valueBuffer.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
                 }
                 nameBuffer.append(",");
                 valueBuffer.append(",");

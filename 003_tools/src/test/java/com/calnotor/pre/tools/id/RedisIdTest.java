@@ -44,6 +44,25 @@ public class RedisIdTest {
     }
 
     @Test
+    public void concurrentNewCustomersGetDistinctIds() throws Exception {
+        final java.util.Set<Long> ids = java.util.Collections.synchronizedSet(new java.util.HashSet<Long>());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final int n = t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 50; i++) {
+                    ids.add(IDGenerator.generateCustomerID(1L, "P" + n + "-" + i + "-" + run, "1", "", ""));
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(200, ids.size());
+    }
+
+    @Test
     public void atomIdIsKeptPerCodeAndNeedsEveryInput() {
         Long atom = IDGenerator.generateAtomID(1L, "F", "V", "A-" + run);
         assertTrue(atom >= 1000000000000000L);

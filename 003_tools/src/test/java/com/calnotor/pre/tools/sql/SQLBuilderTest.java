@@ -17,6 +17,22 @@ public class SQLBuilderTest {
         public String getCname() { return cname; }
     }
 
+    public enum Kind { O_BRIEN }
+
+    public static class Sparse {
+        public String getCname() { return null; }
+        public Long getNrid() { return null; }
+        public char getCflg() { return '\''; }
+        public Kind getKind() { return Kind.O_BRIEN; }
+        public void setNote(String note) { }
+    }
+
+    @Test
+    public void beanNullsAreSqlNullAndOtherTypesAreQuoted() throws Exception {
+        assertEquals("insert into t(cflg,cname,kind,nrid) values('''',null,'O_BRIEN',null)",
+                SQLBuilder.builder("insert into t", new Sparse()));
+    }
+
     @Test
     public void mapBecomesInsertWithQuotedStrings() throws Exception {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
