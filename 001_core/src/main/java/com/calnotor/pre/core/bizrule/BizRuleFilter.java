@@ -16,11 +16,6 @@ import javax.servlet.http.HttpServletRequest;
  * a map for later business-rule code.
  */
 public abstract class BizRuleFilter implements Filter, CoreBizRule{
-	private Long rid;
-	private Long uid;
-	private Long pid;
-	private Integer index;
-	private Integer size;
 	@Override
 	public void doFilter(ServletRequest req, ServletResponse resp,
 			FilterChain chain) throws IOException, ServletException {
@@ -32,27 +27,27 @@ public abstract class BizRuleFilter implements Filter, CoreBizRule{
 		// as "not given", matching the defaults in CoreBizRule.
 		if(null != ridStr && !"".equals(ridStr) && !"-1".equals(ridStr)){
 			// Non-numeric text throws NumberFormatException, which escapes doFilter unhandled.
-			rid = Long.parseLong(ridStr);
+			Long rid = Long.parseLong(ridStr);
 			bizRuleParams.put("rid", rid);
 		}
 		String uidStr = request.getParameter("uid");
 		if(null != uidStr && !"".equals(uidStr) && !"-1".equals(uidStr)){
-			uid = Long.parseLong(uidStr);
+			Long uid = Long.parseLong(uidStr);
 			bizRuleParams.put("uid", uid);
 		}
 		String pidStr = request.getParameter("pid");
 		if(null != pidStr && !"".equals(pidStr) && !"-1".equals(pidStr)){
-			pid = Long.parseLong(pidStr);
+			Long pid = Long.parseLong(pidStr);
 			bizRuleParams.put("pid", pid);
 		}
 		String indexStr = request.getParameter("index");
 		if(null != indexStr && !"".equals(indexStr) && !"-1".equals(indexStr)){
-			index = Integer.parseInt(indexStr);
+			Integer index = Integer.parseInt(indexStr);
 			bizRuleParams.put("index", index);
 		}
 		String sizeStr = request.getParameter("size");
 		if(null != sizeStr && !"".equals(sizeStr) && !"-1".equals(sizeStr)){
-			size = Integer.parseInt(sizeStr);
+			Integer size = Integer.parseInt(sizeStr);
 			bizRuleParams.put("size", size);
 		}
 		request.setAttribute("bizRuleParams", bizRuleParams);
