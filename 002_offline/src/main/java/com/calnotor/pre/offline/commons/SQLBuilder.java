@@ -17,7 +17,7 @@ public abstract class SQLBuilder {
         return buildSQL(bean, INSERT_KEY);
     }
 
-    // 按 bean 的属性拼接列名和值
+    // 按 bean 的属性拼接列名和值; "?" stands for the table name, which the caller puts in
     public static <T> String buildSQL(T bean, String insertKey) {
         StringBuffer sqlBuffer = new StringBuffer(insertKey);
         StringBuffer valueBuffer = new StringBuffer("(");
@@ -26,15 +26,24 @@ public abstract class SQLBuilder {
             PropertyDescriptor[] pros = PropertyUtils.getPropertyDescriptors(bean);
             for (PropertyDescriptor pro : pros) {
                 String name = pro.getName();
+                if ("class".equals(name) || pro.getReadMethod() == null) {
+                    continue;
+                }
                 Object value = PropertyUtils.getProperty(bean, name);
                 System.out.println(name + "=" + value);
                 sqlBuffer.append(name).append(",");
-                valueBuffer.append(value).append(",");
+                if (value == null || value instanceof Number || value instanceof Boolean) {
+                    valueBuffer.append(value).append(",");
+                } else {
+                    valueBuffer.append("'").append(String.valueOf(value).replace("'", "''")).append("',");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sqlBuffer.append(valueBuffer.toString());
+        sqlBuffer.setCharAt(sqlBuffer.length() - 1, ')');
+        valueBuffer.setCharAt(valueBuffer.length() - 1, ')');
+        sqlBuffer.append(" values").append(valueBuffer.toString());
         return sqlBuffer.toString();
     }
 

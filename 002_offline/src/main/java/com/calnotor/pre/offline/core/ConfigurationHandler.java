@@ -57,15 +57,14 @@ public class ConfigurationHandler {
      */
     public static String get(String configKey, String dafultValue) {
 
-        // The default is used only for a blank key; a missing key with a valid name returns null,
-        // not the default.
+        // The default is used for a blank key and for a key the settings do not hold.
         if (null == configKey || "".equals(configKey.trim())) {
 
             return dafultValue;
 
         }
 
-        return properties.getProperty(configKey);
+        return properties.getProperty(configKey, dafultValue);
     }
 
     /**
@@ -74,8 +73,7 @@ public class ConfigurationHandler {
      * @return String
      */
     public static String get(String configKey) {
-        // Because get returns null for an absent key, the empty default here applies only to blank
-        // keys.
+        // A blank or absent key gives the empty default.
         return get(configKey, "");
     }
 

@@ -61,9 +61,9 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 	}
 	
 	/**
-	 * Runs the work on a fresh instance built from the given json, so this instance's own
-	 * parameters are never used. A PreDBException is logged and rethrown; any other failure is
-	 * returned as a JSON error response, and success returns an empty string.
+	 * Starts a fresh instance built from the given json, so this instance's own parameters are
+	 * never used. A PreDBException is logged and rethrown; any other failure is returned as a JSON
+	 * error response, and success returns an empty string.
 	 */
 	public String submit(String json,String transactionId)
 	{
@@ -71,7 +71,7 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 		String result="";
 		try{
 			InterestRetryDayTask task = new InterestRetryDayTask(json,transactionId);
-			task.run();
+			result = task.start();
 		}catch(PreDBException e)
 		{
 			logger.error(TAG, ExceptionHelper.FormatStackTrace(e), e);

@@ -81,8 +81,7 @@ public class BrandSimilarityRunner extends AbstractRunner implements ParameterKe
 			// 从配置文件中获取邻居个数定义, 系统参数中有定义时以其为准
 			int recommendNum = ConfigurationHandler.getInteger("recommend.number.brand");
 			// A PBRDNEIGHBOR system parameter for the retailer overrides the configured neighbour
-			// count; its cparmval must parse as an integer or the whole run falls into the general
-			// catch.
+			// count; its cparmval must parse as an integer or the whole run fails.
 			List<Map<String, Object>> result = SqlRunner.query("OCMMDM", String.format("SELECT * FROM %s.sysparm where nrid=? and cparm=?", "OCMMDM"), new Object[]{parameters.getLong(NRID), "PBRDNEIGHBOR"});
 			if (result != null && result.size() > 0) {
 				recommendNum = Integer.parseInt(result.get(0).get("cparmval").toString());
@@ -130,6 +129,7 @@ public class BrandSimilarityRunner extends AbstractRunner implements ParameterKe
 			logger.info(tag, "data empty");
 		} catch (Exception e1) {
 			log.error(TAG, "计算品牌相似度出现错误 ==> ", e1);
+			throw new OffLineException(e1);
 		}
 	}
 

@@ -105,8 +105,8 @@ public class CustomerSimilarityRunner extends AbstractRunner implements Paramete
 
             RConsSimiDataModel rconsSimiDataModel = new RConsSimiDataModel();
             // The configured default is replaced by the sysparm CONSNEIGHBOR value for this nrid
-            // when a row exists; a non-numeric cparmval throws and ends in the generic catch, so
-            // no rows are saved.
+            // when a row exists; a non-numeric cparmval throws and fails the run, so no rows are
+            // saved.
             int recommendNum = ConfigurationHandler.getInteger("recommend.number.customer");
             List<Map<String, Object>> result = SqlRunner.query("OCMMDM",
                     String.format("SELECT * FROM %s.sysparm where nrid=? and cparm=?", "OCMMDM"),
@@ -149,7 +149,7 @@ public class CustomerSimilarityRunner extends AbstractRunner implements Paramete
                     rconsSimiDataModel.save(consSimi);
                 }
             }
-            // The CRM log is only recorded on success; both catch blocks skip it.
+            // The CRM log is only recorded on success.
             long endTime = System.currentTimeMillis();
             int formatDate = ConvertHelper.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             recordCrmLog(parameters.getLong("NRID"), nbfmt, "CONSSIMI",
@@ -160,6 +160,7 @@ public class CustomerSimilarityRunner extends AbstractRunner implements Paramete
             logger.info(tag, ExceptionHelper.FormatStackTrace(e), e);
         } catch (Exception e) {
             logger.error(tag, ExceptionHelper.FormatStackTrace(e), e);
+            throw new OffLineException(e);
         }
     }
 

@@ -91,7 +91,7 @@ public class ProductSimilarityRunner extends AbstractRunner implements Parameter
 		
 		try {
 			// The configured count is the default; a RPNEIGHBOR row in sysparm for this company
-			// overrides it, and a non-numeric value there ends the run in the generic catch.
+			// overrides it, and a non-numeric value there fails the run.
 			int recommendNum = ConfigurationHandler.getInteger("recommend.number.product");
 			
 			List<Map<String, Object>> result = SqlRunner.query("OCMMDM", 
@@ -145,6 +145,7 @@ public class ProductSimilarityRunner extends AbstractRunner implements Parameter
 			logger.info(tag, "data empty");
 		}catch(Exception e) {
 			log.error(TAG, "计算商品相似度出现错误 ==> ", e);
+			throw new OffLineException(e);
 		}
 	}
 	

@@ -59,13 +59,13 @@ public class Count extends CommonFunction {
 	                }
 	            
 	                // currentRow is treated as 0-based here: with 10 rows and currentRow 3 this
-	                // gives 4.
+	                // gives 4, and CURRENTROW:LASTROW gives 7.
 	                if("FIRSTROW:CURRENTROW".equals(interval)){
 		                log.info(interval.toString());
 		                countValue = currentRow + 1 ;
 	                }else if("CURRENTROW:LASTROW".equals(interval)){
 	                	log.info(interval.toString());
-	                	countValue = countEntire - currentRow + 1 ;
+	                	countValue = countEntire - currentRow ;
 	                }else if(String.valueOf(interval).matches(regex)){//TODO 这里需要添加类似CURRENTTMIXOD(5):CURRENTTMIXOD(3);的区间计算
 	                
 	                }else{

@@ -55,10 +55,10 @@ public class CountBak extends CommonFunction {
 		                return countValue;
 	                }
 	            
-	                // With currentRow 3 this returns 4.
+	                // currentRow is 1-based, as in CURRENTROW:LASTROW: with currentRow 3 this returns 3.
 	                if("FIRSTROW:CURRENTROW".equals(interval)){
 		                log.info(interval.toString());
-		                countValue = currentRow + 1 ;
+		                countValue = currentRow ;
 	                }else if("CURRENTROW:LASTROW".equals(interval)){
 	                	log.info(interval.toString());
 	                	countValue = countEntire - currentRow + 1 ;

@@ -17,10 +17,9 @@ public class Sum extends CommonFunction{
     private List<CustomerSaleModel> list;
     private int currentRow;
     /**
-     * Static, so the whole-list sum is cached once per JVM and shared by every instance, list and
-     * column.
+     * The whole-list sum of the last FIRSTROW:LASTROW call, summed again on every call.
      */
-    private static Double sumEntire = null;//计算的总数只需要累计一次
+    private Double sumEntire = null;
 
     public String getName() {
         return "SUM";
@@ -52,12 +51,9 @@ public class Sum extends CommonFunction{
 	        		log.info(scope);
 	        	}
 	        	int countEntire = list.size();
-                // Returns the cached total; a later call with different data still gets the first
-                // total.
+                // Sums the bound list's named column on every call.
                 if("FIRSTROW:LASTROW".equals(interval)){
 	                	
-	                	//只累计一次
-	                	if(null == sumEntire){
 	                		 for (int i = 0; i < countEntire; i++) {                         
 	                             CustomerSaleModel modelData = list.get(i);
 	                             // Reads the property named by the second argument through
@@ -67,7 +63,6 @@ public class Sum extends CommonFunction{
 	                             sumValue = sumValue + nvalue;
 	                         }
 	                		 sumEntire = sumValue;	                		 
-                		}
 	                	
 		                log.info("总数："+  sumEntire);
 		                return sumEntire;

@@ -16,9 +16,9 @@ public class SumBak extends CommonFunction{
 private List<CustomerSaleModel> list;
 private int currentRow;
 /**
- * Static cache shared across every SumBak instance for the life of the JVM.
+ * The whole-list sum of the last FIRSTROW:LASTROW call, summed again on every call.
  */
-private static Double sumEntire = null;//计算的总数只需要累计一次
+private Double sumEntire = null;
 
 public String getName() {
     return "SUM";
@@ -50,11 +50,9 @@ public Object call(Object[] arguments) {
         		log.info(scope);
         	}
         	int countEntire = list.size();
-            // The first computed total is returned on every later call, whatever list is bound.
+            // Sums the bound list's named column on every call.
             if("FIRSTROW:LASTROW".equals(interval)){
                 	
-                	//只累计一次
-                	if(null == sumEntire){
                 		 for (int i = 0; i < countEntire; i++) {                         
                              CustomerSaleModel modelData = list.get(i);
                              // A null property value causes a NullPointerException on unboxing,
@@ -63,7 +61,6 @@ public Object call(Object[] arguments) {
                              sumValue = sumValue + nvalue;
                          }
                 		 sumEntire = sumValue;	                		 
-            		}
                 	
 	                log.info("总数："+  sumEntire);
 	                return sumEntire;

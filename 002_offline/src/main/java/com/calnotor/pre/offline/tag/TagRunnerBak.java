@@ -86,8 +86,8 @@ public class TagRunnerBak extends AbstractRunner implements ParameterKey{
     public String trySubmit(String json, String transactionId) {
 
         // The try-run happens on a new instance, not on this one. Because end() sits in finally,
-        // the execution log is written even when the run fails. If begin() itself throws, end()
-        // still runs with null parameters.
+        // the execution log is written even when the run fails. If the json cannot be parsed there
+        // is nothing to log, and the error text is returned.
         TagRunnerBak task = new TagRunnerBak(json, transactionId);
         try {
             task.begin();
@@ -103,7 +103,9 @@ public class TagRunnerBak extends AbstractRunner implements ParameterKey{
             e.printStackTrace();
             return "执行异常" + e.getMessage();
         } finally {
-            task.end();
+            if (task.parameters != null) {
+                task.end();
+            }
         }
     }
 

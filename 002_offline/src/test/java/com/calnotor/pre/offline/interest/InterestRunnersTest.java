@@ -176,5 +176,7 @@ public class InterestRunnersTest {
         assertEquals("2001=6 2002=2", degrees("OCMRDM.consrptagintst", 9707));
         assertEquals(82414L, ((Number) rows("SELECT nmtensta FROM OCMTDM.modeltentative WHERE nrid=9707 AND nmodeltyp=82314").get(0).get("nmtensta")).longValue());
         assertEquals(82414L, ((Number) rows("SELECT nmtensta FROM OCMTDM.modeltentative WHERE nseq=970700").get(0).get("nmtensta")).longValue());
+
+        assertEquals("{\"return_code\":10,\"return_message\":\"无效的参数json\"}", new InterestRetryDayTask().submit("nrid=9707", "t-9707"));
     }
 }

@@ -75,6 +75,16 @@ public class SimilarityJobsTest {
     }
 
     @Test
+    public void aNeighbourCountThatIsNoNumberFailsTheRun() throws Exception {
+        sql("INSERT INTO OCMMDM.sysparm (nrid, cparm, cparmval) VALUES (9801, 'CONSNEIGHBOR', 'x'), (9801, 'RPNEIGHBOR', 'x'),"
+                + " (9801, 'PBRDNEIGHBOR', 'x')");
+        assertEquals(true, run(new CustomerSimilarityRunner(), "{\"nrid\":9801,\"nconsmark\":1}").get(0).contains("NumberFormatException"));
+        assertEquals(true, run(new ProductSimilarityRunner(), "{\"nrid\":9801,\"nconsmark\":1}").get(0).contains("NumberFormatException"));
+        assertEquals(true, run(new BrandSimilarityRunner(), "{\"nrid\":9801,\"nconsmark\":21,\"nbfmt\":0}").get(0).contains("NumberFormatException"));
+        assertEquals(0, rows("SELECT * FROM OCMRDM.crmlog WHERE nrid=9801").size());
+    }
+
+    @Test
     public void productSimilarityPerStoreTakesTheCategoryFromRedis() throws Exception {
         RedisTools redis = new RedisTools();
         for (int i = 1; i <= 3; i++) {

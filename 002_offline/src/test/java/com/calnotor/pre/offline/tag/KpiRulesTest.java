@@ -4,6 +4,7 @@ import static com.calnotor.pre.offline.Fixture.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.calnotor.pre.offline.core.kpifunction.OrderBuilder;
 import com.calnotor.pre.offline.core.kpifunction.Var;
 import com.calnotor.pre.offline.tag.model.ConsDimTagDef;
 import com.calnotor.pre.offline.tag.model.CustomerSaleModel;
@@ -37,7 +38,31 @@ public class KpiRulesTest {
         assertEquals(10D, eval("MAX(\"ALL\",\"NVALUE1\",\"FIRSTROW:LASTROW\")", 1), 0);
         assertEquals(3D, eval("MAX(\"NUSR\",\"NVALUE1\",\"FIRSTROW:LASTROW\")", 1), 0);
         assertEquals(2D, eval("COUNT(\"ALL\",\"NVALUE1\",\"FIRSTROW:CURRENTROW\")", 2), 0);
-        assertEquals(1D, eval("COUNT(\"ALL\",\"NVALUE1\",\"CURRENTROW:LASTROW\")", 2), 0);
+        assertEquals(2D, eval("COUNT(\"ALL\",\"NVALUE1\",\"CURRENTROW:LASTROW\")", 2), 0);
+        assertEquals(13D, eval("SUM(\"ALL\",\"NVALUE1\",\"CURRENTROW:LASTROW\")", 2), 0);
+        assertEquals(10D, eval("MAX(\"ALL\",\"NVALUE1\",\"CURRENTROW:LASTROW\")", 3), 0);
+        assertEquals(3D, eval("SUM(\"ALL\",\"NVALUE1\",\"NITEM1 in (8)\")", 1), 0);
+        assertEquals(13D, eval("SUM(\"ALL\",\"NVALUE1\",\"NITEM1 in 8,7\")", 1), 0);
+    }
+
+    @Test
+    public void orderByComparesEveryKeyInItsManner() {
+        List<CustomerSaleModel> rows = sales();
+        OrderBuilder.orderBy("NUSR:ASC,NVALUE1:DESC", rows);
+        assertEquals(Double.valueOf(3D), rows.get(0).getNVALUE1());
+        assertEquals(Double.valueOf(2D), rows.get(1).getNVALUE1());
+        assertEquals(Long.valueOf(2L), rows.get(2).getNUSR());
+    }
+
+    @Test
+    public void tagSumAndCountWindows() {
+        List<CustomerSaleModel> other = sales();
+        other.remove(2);
+        assertEquals(15D, new Sum(sales(), 0).call(new Object[] {"ALL", "NVALUE1", "FIRSTROW:LASTROW"}));
+        assertEquals(5D, new Sum(other, 0).call(new Object[] {"ALL", "NVALUE1", "FIRSTROW:LASTROW"}));
+        assertEquals(5D, new SumBak(other, 0).call(new Object[] {"ALL", "NVALUE1", "FIRSTROW:LASTROW"}));
+        assertEquals(2, new Count(sales(), 1).call(new Object[] {"ALL", "NVALUE1", "CURRENTROW:LASTROW"}));
+        assertEquals(2, new CountBak(sales(), 2).call(new Object[] {"ALL", "NVALUE1", "FIRSTROW:CURRENTROW"}));
     }
 
     @Test

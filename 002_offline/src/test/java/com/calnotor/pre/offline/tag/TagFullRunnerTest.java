@@ -5,6 +5,9 @@ import static com.calnotor.pre.offline.Fixture.sql;
 import static org.junit.Assert.assertEquals;
 
 import com.calnotor.pre.offline.Fixture;
+import com.calnotor.pre.offline.tag.model.ConsDimTagDef;
+import com.calnotor.pre.offline.tag.model.CustomerSaleDataModel;
+import com.calnotor.pre.offline.tag.repository.StfItemDataModel;
 import com.calnotor.pre.tools.redis.RedisTools;
 
 import java.util.List;
@@ -48,6 +51,29 @@ public class TagFullRunnerTest {
 
     static String json(long nrid, String cdkey, String more) {
         return "{\"nrid\":" + nrid + ",\"nbfmt\":0,\"cdkey\":\"" + cdkey + "\",\"ndim1\":0,\"ckey\":\"T96F\",\"nitem1\":31,\"nitem2\":3" + more + "}";
+    }
+
+    @Test
+    public void dataModelsFormatEachQueryAnew() {
+        groupsDefinition(9603, "CDK");
+        sql("INSERT INTO OCMTDM.stfitem (nrid, nbfmt, ctflg, ckey, npflg, ntag, npcat, tmdd) VALUES (9603, 0, 'C', 'CDK', 0, 31, 3, 8),"
+                + " (9603, 0, 'C', 'CDK', 0, 32, 3, 8)");
+        StfItemDataModel items = new StfItemDataModel(new Object[] {9603L, 0L, "CDK", 0L, 31L, 3L});
+        assertEquals(8, items.getChangedItem(false).get(0).getTmdd());
+        assertEquals(7, items.getChangedItem(true).get(0).getTmdd());
+        items = new StfItemDataModel(new Object[] {9603L, 0L, "CDK", 0L});
+        assertEquals(2, items.getChangedItemByDayTask(false).size());
+        assertEquals(1, items.getChangedItemByDayTask(true).size());
+        assertEquals(1, items.getNeedCalcItem(new Object[] {9603L, 0L, "CDK", 0L, 32L, 3L}).size());
+
+        ConsDimTagDef def = new ConsDimTagDef();
+        def.setCdatasource("SOCRMHB");
+        def.setCtablename("OCMSDM.stconssel");
+        def.setCdatamodel("NCID AS NUSR, NVALUE1");
+        CustomerSaleDataModel sales = new CustomerSaleDataModel(false);
+        Object[] params = {9603L, 0L, "CDK"};
+        assertEquals(2, sales.getCustomerSale(true, def, params, 1001L).size());
+        assertEquals(Long.valueOf(1002L), sales.getCustomerSale(true, def, params, 1002L).get(0).getNUSR());
     }
 
     @Test

@@ -29,5 +29,6 @@ public class TagTryRunnerTest {
     public void aMissingNseqIsRejected() {
         assertEquals("{\"return_code\":10,\"return_message\":\"Invlid Parameter NSEQ.\"}",
                 new TagTryRunner().submit(TagFullRunnerTest.json(9606, "CDK", ""), "t-9606"));
+        assertEquals(true, new TagRunnerBak().trySubmit("nrid=9606", "t-9606").startsWith("执行异常"));
     }
 }

@@ -119,8 +119,8 @@ public class Count extends CommonFunction {
 
                 if (isFirst) {
 
-                    // CURRENTROW uses the row given at construction.
-                    startIndex = row;
+                    // CURRENTROW uses the row given at construction, which is 1-based.
+                    startIndex = row - 1;
 
                 } else {
 

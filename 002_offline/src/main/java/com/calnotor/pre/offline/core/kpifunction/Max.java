@@ -132,7 +132,7 @@ public class Max extends CommonFunction {
                     }
                 } else if (calcScope.equals(CURRENTROW)) {
                     if (isFirst) {
-                        startIndex = row;
+                        startIndex = row - 1;
                     } else {
                         endIndex = row;
                     }

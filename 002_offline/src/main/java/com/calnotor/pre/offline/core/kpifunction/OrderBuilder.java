@@ -87,8 +87,8 @@ public abstract class OrderBuilder {
                 // 获取第一个元素
                 
                 for (Iterator<SortFormula> iterator = result.iterator(); iterator.hasNext();) {
-                    // Only the first key is compared, because the loop returns on its first
-                    // iteration. Manner is never read, so ordering is always ascending.
+                    // Every key is compared in order; a later key only breaks ties. Manner DESC
+                    // swaps the two values.
                     SortFormula sort = iterator.next();
                     
                     // 排序
@@ -99,6 +99,13 @@ public abstract class OrderBuilder {
                         // printed.
                         Object left = PropertyUtils.getProperty(o1, sort.getName());
                         Object right = PropertyUtils.getProperty(o2, sort.getName());
+
+                        // 降序
+                        if ("DESC".equalsIgnoreCase(sort.getManner())) {
+                            Object swap = left;
+                            left = right;
+                            right = swap;
+                        }
 
                         // 获取属性数据类型
                         Class<?> typeClass = PropertyUtils.getPropertyType(o1, sort.getName());
@@ -131,8 +138,6 @@ public abstract class OrderBuilder {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    System.out.println("结果" + comparisonChain.result());
-                    return comparisonChain.result();
                 }
                 System.out.println("结果" + comparisonChain.result());
                 return comparisonChain.result();

@@ -55,7 +55,8 @@ public class Sum extends CommonFunction {
 
     /**
      * Formula "A:B" sets startIndex from A and endIndex from B; end is exclusive, so
-     * "FIRSTROW:CURRENTROW" with row 3 sums indexes 0, 1 and 2.
+     * "FIRSTROW:CURRENTROW" with row 3 sums indexes 0, 1 and 2, and "CURRENTROW:LASTROW" starts
+     * at index 2.
      */
     private List<Object> parseRows(boolean isUser, List<CustomerSaleModel> dataList, String valueName,
         String formula) {
@@ -87,7 +88,7 @@ public class Sum extends CommonFunction {
                 }
                 else if (scope.equals(CURRENTROW)) {
                     if (isFirst) {
-                        startIndex = row;
+                        startIndex = row - 1;
                     } else {
                         endIndex = row;
                     }
@@ -126,10 +127,11 @@ public class Sum extends CommonFunction {
         String name = null;
         String scopeStr = null;
         // A in (1,2,3)
-        String[] ins = StringUtils.split(formula, " in ");
+        String[] ins = StringUtils.splitByWholeSeparator(formula, " in ");
         List<Long> scopes = Lists.newArrayList();
         if(null != ins && ins.length == 2) {
             name = ins[0];
+            scopeStr = ins[1];
             if(ins[1].contains("(")) {
                 scopeStr = ins[1].replace("(", "");
             }
@@ -137,8 +139,8 @@ public class Sum extends CommonFunction {
                 scopeStr = scopeStr.replace(")", "");
             }
         }
-        // Ids are read only when a comma is present, so a single id such as "(5)" matches nothing.
-        if(scopeStr.contains(",")) {
+        // One id such as "(5)" or several separated by commas; a formula without " in " has none.
+        if(null != scopeStr) {
             String[] ids = StringUtils.split(scopeStr, ",");
             for(String id: ids) {
                 scopes.add(Long.valueOf(id));

@@ -25,7 +25,8 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 	private boolean isProduct;
 	
 	//SQL占位顺序：索引提示、数据模型字段、表名、过滤条件、顾客
-	private String sql = "SELECT %s %s from %s WHERE NRID=? AND NBFMT=? %s  AND NCID IN (%s) AND NCID>0";
+	private String selectsql = "SELECT %s %s from %s WHERE NRID=? AND NBFMT=? %s  AND NCID IN (%s) AND NCID>0";
+	private String sql;
 	/**
 	 * Placeholder order is the same as sql, minus customers. Here NCONSMARK is bound as the last
 	 * parameter instead of a customer list.
@@ -116,7 +117,7 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 		String ids = Lambda.join(ncids, ",");
 		// The table name is lowercased only to match the hint. FROM keeps the name as given.
 		String tableName = dimTagDef.getCtablename().toLowerCase();
-		sql = String.format(sql, getIndex(tableName), dimTagDef.getCdatamodel(), dimTagDef.getCtablename(), 
+		sql = String.format(selectsql, getIndex(tableName), dimTagDef.getCdatamodel(), dimTagDef.getCtablename(), 
 				isProduct ? productSql :
 							(isSpecial ? specialSql : notProductSql),
 				ids);

@@ -51,9 +51,9 @@ public class CTGrpValDataModel extends AbstractJDBCDataModel{
                 ret = SqlRunner.update(unitKey, INSERT_SQL, params);
             }
         } catch (Exception e) {
-            // An exception stops the loop. Rows written before it stay written, and the method
-            // returns the last count reached.
+            // An exception stops the loop and is thrown on. Rows written before it stay written.
             e.printStackTrace();
+            throw e;
         }
         return ret;
     }

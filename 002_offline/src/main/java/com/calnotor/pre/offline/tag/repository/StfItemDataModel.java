@@ -13,14 +13,16 @@ import java.util.List;
 public class StfItemDataModel extends AbstractJDBCDataModel {
     private static final String TABLE_PREFIX = String.format("%s.", "OCMTDM");
     /**
-     * The second %s becomes the ctflg literal. The constant SQL is never formatted, so
-     * getNeedCalcItem sends the raw %s text to the database.
+     * The first %s becomes the table prefix and the second the ctflg literal; getNeedCalcItem
+     * looks for changed ('C') items.
      */
     private static final String SQL = "SELECT ntag, npcat FROM %sstfitem WHERE nrid=? AND nbfmt=? AND ctflg='%s' AND ckey=? AND npflg=? and ntag=? and npcat=?";
 
     //全量和增量所需单品
-    private String NEED_SQL = "SELECT ntag, npcat, tmdd FROM %sstfitem WHERE nrid=? AND nbfmt=? AND ctflg='%s' AND ckey=? AND npflg=? and ntag=? and npcat=?";
-    private String DAY_TASK_SQL = "SELECT ntag, npcat FROM %sstfitem WHERE nrid=? AND nbfmt=? AND ctflg='%s' AND ckey=? AND npflg=?";
+    private static final String NEED = "SELECT ntag, npcat, tmdd FROM %sstfitem WHERE nrid=? AND nbfmt=? AND ctflg='%s' AND ckey=? AND npflg=? and ntag=? and npcat=?";
+    private static final String DAY_TASK = "SELECT ntag, npcat FROM %sstfitem WHERE nrid=? AND nbfmt=? AND ctflg='%s' AND ckey=? AND npflg=?";
+    private String NEED_SQL;
+    private String DAY_TASK_SQL;
 
     public StfItemDataModel(Object[] params) {
         // The unit key is "OCMTDM", unlike the "SOCRMHB" used by the other models.
@@ -34,8 +36,7 @@ public class StfItemDataModel extends AbstractJDBCDataModel {
     public List<StfItem> getChangedItem(boolean isFull) {
         List<StfItem> list = null;
         try {
-            // The format writes back into NEED_SQL. After the first call no %s is left, so a later
-            // call with a different isFull keeps the first G/C choice.
+            // NEED_SQL is formatted anew from its template on every call.
             buildNeedSQL(isFull);
             logger.debug(tag, "scheme:{} sql:{} parm:{}",unitKey, NEED_SQL, JSON.toJSONString(params));
             list = SqlRunner.query(unitKey, StfItem.class, NEED_SQL, params);
@@ -48,7 +49,7 @@ public class StfItemDataModel extends AbstractJDBCDataModel {
     public List<StfItem> getChangedItemByDayTask(boolean isFull) {
         List<StfItem> list = null;
         try {
-            // The same rule applies here: the first isFull value fixes ctflg for this instance.
+            // So is DAY_TASK_SQL.
             buildDayTaskSQL(isFull);
             logger.debug(tag, "scheme:{} sql:{} parm:{}",unitKey, DAY_TASK_SQL, JSON.toJSONString(params));
             list = SqlRunner.query(unitKey, StfItem.class, DAY_TASK_SQL, params);
@@ -61,16 +62,16 @@ public class StfItemDataModel extends AbstractJDBCDataModel {
     private void buildDayTaskSQL(boolean isFull) {
         // Full runs select ctflg 'G' and incremental runs select 'C'.
         if (isFull)
-            DAY_TASK_SQL = String.format(DAY_TASK_SQL, TABLE_PREFIX, "G");
+            DAY_TASK_SQL = String.format(DAY_TASK, TABLE_PREFIX, "G");
         else
-            DAY_TASK_SQL = String.format(DAY_TASK_SQL, TABLE_PREFIX, "C");
+            DAY_TASK_SQL = String.format(DAY_TASK, TABLE_PREFIX, "C");
     }
 
     private void buildNeedSQL(boolean isFull) {
         if (isFull)
-            NEED_SQL = String.format(NEED_SQL, TABLE_PREFIX, "G");
+            NEED_SQL = String.format(NEED, TABLE_PREFIX, "G");
         else
-            NEED_SQL = String.format(NEED_SQL, TABLE_PREFIX, "C");
+            NEED_SQL = String.format(NEED, TABLE_PREFIX, "C");
     }
 
     /**
@@ -82,7 +83,7 @@ public class StfItemDataModel extends AbstractJDBCDataModel {
         try {
             // This binds the params argument, not the constructor ones, which the other queries
             // use.
-            list = SqlRunner.query(unitKey, StfItem.class, SQL, params);
+            list = SqlRunner.query(unitKey, StfItem.class, String.format(SQL, TABLE_PREFIX, "C"), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
