@@ -49,7 +49,7 @@ public abstract class Sort  {
                         if(result != 0)
                             break;
                     } catch (Exception e) {  
-                        e.printStackTrace();
+                        throw new IllegalArgumentException("cannot sort by " + model.getName(), e);
                     }  
                 }
                 return result;
@@ -62,9 +62,14 @@ public abstract class Sort  {
     static class Compare {
         /**
          * The type is chosen from obj1 alone; obj2 is converted through its string form, so both
-         * must hold the same kind of number. Strings and other types throw.
+         * must hold the same kind of number. Nulls come first; strings and other comparable types
+         * use their own order, and the rest throw.
          */
+        @SuppressWarnings({"unchecked", "rawtypes"})
         public static int compareObject(Object obj1,Object obj2){
+                if(obj1 == null || obj2 == null){
+                    return obj1 == obj2 ? 0 : (obj1 == null ? -1 : 1);
+                }
                 
                 //此处判断类型
                 if(obj1 instanceof Integer){
@@ -87,6 +92,8 @@ public abstract class Sort  {
                     BigDecimal num1 = new BigDecimal(String.valueOf(obj1));
                     BigDecimal num2 = new BigDecimal(String.valueOf(obj2));
                     return num1.compareTo(num2);
+                } else if( obj1 instanceof Comparable ){
+                    return ((Comparable) obj1).compareTo(obj2);
                 } else {
                     throw new RuntimeException("不支持的类型比较");
                 }

@@ -1,6 +1,7 @@
 package com.calnotor.pre.utils.common;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.io.JsonStringEncoder;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class BasicRunner {
@@ -79,7 +80,7 @@ public class BasicRunner {
 			outData = "{\"return\":{\"ret_code\":\"" 
 				+ ret_code + "\","
 				+ "\"ret_msg\":\"" 
-				+ ret_msg + "\"}" + "}";
+				+ new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(ret_msg))) + "\"}" + "}";
 		} else {
 			outData = "{\"data\":" + ret_data + "}";
 		}

@@ -63,9 +63,9 @@ public class ParamUtil {
 	public static final Double NUM_ALL=0D;
 	public static final Double NUM_MAX=Double.MAX_VALUE;
 	/**
-	 * NUM_MIN holds Double.MAX_VALUE, the same as NUM_MAX.
+	 * NUM_MIN holds -Double.MAX_VALUE, the lowest double.
 	 */
-	public static final Double NUM_MIN=Double.MAX_VALUE;
+	public static final Double NUM_MIN=-Double.MAX_VALUE;
 	public static final String CHAR_ALL="%";
 	public static final String CHAR_MAX="zzzzzzzzzzzzzzzzzzzz";
 	public static final String CHAR_MIN=" ";
@@ -214,7 +214,7 @@ public class ParamUtil {
 			pkey ="LN_";
 		}else if(inDataType.equalsIgnoreCase("Date")){
 			pkey ="DN_";
-		}else if(inDataType.equalsIgnoreCase("PKEY_TIME")){
+		}else if(inDataType.equalsIgnoreCase("Timestamp")){
 			pkey ="TN_";
 		}else{
 			pkey = "CN_";
@@ -230,7 +230,7 @@ public class ParamUtil {
 		if(inKey.substring(0,3).equalsIgnoreCase(PKEY_ALL)){
 			String dataType=inValue.getClass().getSimpleName();
 			linkKey=inKey.substring(3);
-			linkKey=linkKey+getNPkeyByDataType(dataType);			
+			linkKey=getNPkeyByDataType(dataType)+linkKey;			
 		}else{
 			linkKey=inKey;
 		}

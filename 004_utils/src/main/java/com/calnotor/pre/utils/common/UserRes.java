@@ -23,14 +23,14 @@ public class UserRes extends BasicRunner{
 	private static final String ADMIN_ROLE = "ADMIN";
 	
 	// 全局变量
-	private static Long _nrid = 0L;
-	private static Long _nusr = 0L;
-	private static String _ResCls = "NRESBIZTYP";
-	private static Integer _RetIsSQL = 0;
-	private static List<Map<String, Object>> _SqlParamList = new ArrayList<Map<String, Object>>();
-	private static StringBuffer _SQL = new StringBuffer();
-	private static List<UserResTypeModel> _resTypeList = new ArrayList<UserResTypeModel>();
-	private static String _resTypeStr = "";
+	private Long _nrid = 0L;
+	private Long _nusr = 0L;
+	private String _ResCls = "NRESBIZTYP";
+	private Integer _RetIsSQL = 0;
+	private List<Map<String, Object>> _SqlParamList = new ArrayList<Map<String, Object>>();
+	private StringBuffer _SQL = new StringBuffer();
+	private List<UserResTypeModel> _resTypeList = new ArrayList<UserResTypeModel>();
+	private String _resTypeStr = "";
 	
 	public UserRes(){
 		log.debug("loaded UserRes...");
@@ -53,7 +53,7 @@ public class UserRes extends BasicRunner{
 		_nusr = inNusr;
 		_ResCls = inResCls;
 		_RetIsSQL = inRetIsSQL;
-		// The caller's list is copied into the shared list instead of being kept, so
+		// The caller's list is copied into the instance's list instead of being kept, so
 		// SetMapListByKey replacing entries in _SqlParamList does not touch the caller's list.
 		_SqlParamList.clear();
 		_SqlParamList.addAll(inoutSqlParam);
@@ -328,7 +328,7 @@ public class UserRes extends BasicRunner{
 		List<Map<String, Object>> sqlParamList = new ArrayList<Map<String, Object>>();
 		List<UserResModel> userReslist = new ArrayList<UserResModel>();
 		Map<String, Object> inputCriteria = new HashMap<String, Object>();
-		// This is the shared static list itself, not a copy, so SetMapListByKey below changes
+		// This is the instance's list itself, not a copy, so SetMapListByKey below changes
 		// _SqlParamList in place.
 		sqlParamList = _SqlParamList;
 		List<Long> resIdList = new ArrayList<Long>();
@@ -405,7 +405,7 @@ public class UserRes extends BasicRunner{
 		return userReslist;
 	}
 	private void buildResTypeList(){
-		// The shared type list and string are reset at the start, so results from an earlier call
+		// The type list and string are reset at the start, so results from an earlier call
 		// do not carry over.
 		_resTypeList.clear();
 		_resTypeStr = "";
@@ -423,11 +423,9 @@ public class UserRes extends BasicRunner{
         		@SuppressWarnings("unused") Object paraVal = entry.getValue();
         		inputCriteria.clear();
         		inputCriteria.put("cvkey",paraKey);
-        		// A type is added once for each parameter key equal to its cvkey, so a key that
-        		// appears in several maps adds the same type, and its ntag to _resTypeStr, more
-        		// than once.
+        		// A type is added once, however many maps hold a key equal to its cvkey.
         		UserResTypeModel lfind = (UserResTypeModel) CollectionOper.find(typeList, inputCriteria);
-                if ( lfind != null ) {
+                if ( lfind != null && !_resTypeList.contains(lfind) ) {
                 	lfind.setIsCtl("Y");
                 	lfind.setIsUse("Y");
                 	_resTypeList.add(lfind);
@@ -454,8 +452,8 @@ public class UserRes extends BasicRunner{
     	// Submit always asks for parameter-style results, so no SQL has to be supplied.
     	Integer inRetIsSQL = 0;
     	StringBuffer inoutSQL = new StringBuffer();
-		// CheckPara copies the arguments into static fields that every later step reads, so one
-		// call's state is shared by all instances and threads; it must run before buildResTypeList
+		// CheckPara copies the arguments into this instance's fields that every later step reads;
+		// it must run before buildResTypeList
 		// and buildUserResList, which take _ResCls, _nrid, _nusr and _SqlParamList from those
 		// fields.
 		CheckPara(inNrid,inNusr,inResCls, inRetIsSQL, inSqlParam, inoutSQL);

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -37,16 +38,16 @@ public class DBUnitManager {
 
     /******************数据源池维护******************/
     /** 维护已经注册的链接ID列表信息 **/
-    private static Map<String, String> dbUnitKeys = new HashMap<String, String>(); // dbCode::sqlType
+    private static Map<String, String> dbUnitKeys = Collections.synchronizedMap(new HashMap<String, String>()); // dbCode::sqlType
 
     /** 维护已经注册的链接资源是否为支持XA **/
-    private static Map<String, Boolean> _dbUnitIsXAs = new HashMap<String, Boolean>(); // dbCode::boolean
+    private static Map<String, Boolean> _dbUnitIsXAs = Collections.synchronizedMap(new HashMap<String, Boolean>()); // dbCode::boolean
 
     private static DBUnitManager instance;
 
-    private static Map<String, Object> dbUnitPoolDBCP = new HashMap<String, Object>();
+    private static Map<String, Object> dbUnitPoolDBCP = Collections.synchronizedMap(new HashMap<String, Object>());
 
-    private static Map<String, Object> dbUnitPoolXAXA = new HashMap<String, Object>();
+    private static Map<String, Object> dbUnitPoolXAXA = Collections.synchronizedMap(new HashMap<String, Object>());
 
     public static DBUnitManager getInstance() throws Exception {
         if (instance == null) {
@@ -175,7 +176,7 @@ public class DBUnitManager {
      * 事务上下文连接池
      * 每个事务中包含多个 数据库编号 、连接对象信息
      */
-    private static Map<String,Map<String,Connection>> utxConnPool = new HashMap<String,Map<String,Connection>>();
+    private static Map<String,Map<String,Connection>> utxConnPool = Collections.synchronizedMap(new HashMap<String,Map<String,Connection>>());
     
     
     /**
@@ -358,7 +359,7 @@ public class DBUnitManager {
         }        
     }
 
-    private static void registerDbUnit(String dbUnitKey) throws DBException {
+    private static synchronized void registerDbUnit(String dbUnitKey) throws DBException {
         // 如果已经注册过了那么就直接忽略
 
         String dbType = (String) dbUnitKeys.get(dbUnitKey);
@@ -371,13 +372,15 @@ public class DBUnitManager {
         try {
             // Needs getInstance to have run first, because instance is read here to find the class
             // path root where conf/<dbUnitKey>.properties is loaded.
-            String filePath = instance.getClass().getClassLoader().getResource("").getFile();
+            String filePath = new File(instance.getClass().getClassLoader().getResource("").toURI()).getPath() + File.separator;
             log.info("\u5f53\u524d\u8d44\u6e90\u8def\u5f84\uff1a" + filePath);
             File confFile = new File(filePath + "conf/" + dbUnitKey + ".properties");
             if (confFile == null ) {
                 throw new DBException(confFile + "\u6570\u636e\u5e93\u914d\u7f6e\u6587\u4ef6\u672a\u5b9a\u4e49");
             }
-            properties.load(new FileInputStream(confFile));
+            try (FileInputStream in = new FileInputStream(confFile)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             throw new DBException(e);
         }

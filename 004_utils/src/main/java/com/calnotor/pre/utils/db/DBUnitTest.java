@@ -45,7 +45,7 @@ public class DBUnitTest {
 		init();
 	}
 
-	public static DBUnitTest getInstance() throws Exception {
+	public static synchronized DBUnitTest getInstance() throws Exception {
 		if (instance == null)
 			instance = new DBUnitTest();
 		return instance;
@@ -61,9 +61,9 @@ public class DBUnitTest {
 		if (null != location && !"".equals(location)) {
 			// location is never assigned before init runs, so only the class path root branch is
 			// taken as the code stands.
-			location = getClass().getClassLoader().getResource("").getFile() + location;
+			location = new File(getClass().getClassLoader().getResource("").toURI()).getPath() + File.separator + location;
 		} else {
-			location = getClass().getClassLoader().getResource("").getFile();
+			location = new File(getClass().getClassLoader().getResource("").toURI()).getPath() + File.separator;
 		}
 		// 定义找dir路径
 		File confDir = new File(location + "conf/db");
@@ -81,7 +81,9 @@ public class DBUnitTest {
 			log.debug("db configure file path" + (i + 1) + ":" + confs[i].getAbsolutePath());
 			// init propertis
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(confs[i]));
+			try (FileInputStream in = new FileInputStream(confs[i])) {
+				properties.load(in);
+			}
 			String dbKey = properties.getProperty("jdbc.id");
 			if (null == dbKey || "".equals(dbKey)) {
 				// Without jdbc.id the key is the text between the first underscore and the first

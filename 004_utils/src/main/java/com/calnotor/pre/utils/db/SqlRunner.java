@@ -5,6 +5,7 @@ import com.calnotor.pre.utils.common.BasicUtil;
 import com.calnotor.pre.utils.common.ParamUtil;
 import com.calnotor.pre.utils.exceptions.ParamException;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -87,6 +88,9 @@ public class SqlRunner {
         add(Date.class);
         add(java.sql.Date.class);
         add(Timestamp.class);
+        add(Double.class);
+        add(BigDecimal.class);
+        add(Boolean.class);
     }};
 
 
@@ -117,16 +121,20 @@ public class SqlRunner {
             if (conn != null) {
                 if (conn.isClosed()) {
                 } else {
-                    conn.setAutoCommit(true);
-                    conn.close();
+                    try {
+                        conn.setAutoCommit(true);
+                    } finally {
+                        conn.close();
+                    }
                 }
             }
         } catch (SQLException ex) {
             throw new DBException(ex);
+        } finally {
+            // The per-transaction pool entry is released even when conn is null or closing it
+            // throws.
+            closeUtxConnPool(transId);
         }
-        // The per-transaction pool entry is released even when conn is null. If setAutoCommit or
-        // close throws, that exception propagates and this step is skipped.
-        closeUtxConnPool(transId);
     }
 
     public static void closeUtxConnPool(final String transId) {

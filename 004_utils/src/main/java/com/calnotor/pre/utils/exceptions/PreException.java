@@ -3,6 +3,8 @@ package com.calnotor.pre.utils.exceptions;
 import com.calnotor.pre.utils.BasicReturnModel;
 import com.calnotor.pre.utils.string.StringUtil;
 
+import org.codehaus.jackson.io.JsonStringEncoder;
+
 /**
  * 基础异常类
  */
@@ -74,9 +76,9 @@ public class PreException extends RuntimeException implements BasicReturnModel {
         sb.append("{");
         sb.append("\"").append("return_code").append("\":").append(getErrorCode());
         sb.append(",");
-        // The message is written without escaping, so a quote or backslash in it breaks the JSON.
-        // Falls back to getErrorMessage when the stored message is empty.
-        sb.append("\"").append("return_message").append("\":").append("\"").append( (StringUtil.areNotEmpty(message)) ? message : this.getErrorMessage()).append("\"");
+        // The message is escaped as a JSON string. Falls back to getErrorMessage when the stored
+        // message is empty.
+        sb.append("\"").append("return_message").append("\":").append("\"").append(JsonStringEncoder.getInstance().quoteAsString( (StringUtil.areNotEmpty(message)) ? message : this.getErrorMessage())).append("\"");
         sb.append("}");
         return sb.toString();
     }

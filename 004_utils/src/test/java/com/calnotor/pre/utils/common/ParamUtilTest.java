@@ -43,6 +43,12 @@ public class ParamUtilTest {
         assertEquals(Arrays.<Object>asList(7L, "%"), values);
     }
 
+    @Test
+    public void allKeysAndTimestampsTakeTheirTypePrefix() {
+        assertEquals("LN_shop", ParamUtil.parseLinkKeyByAllKey("AL_shop", 5L));
+        assertEquals("TN_", ParamUtil.getNPkeyByDataType(new java.sql.Timestamp(0).getClass().getSimpleName()));
+    }
+
     @Test(expected = ParamException.class)
     public void emptySqlIsRefused() throws Exception {
         ParamUtil.auditSqlParam(new StringBuffer(" "), Collections.<Map<String, Object>>emptyList(), 0);

@@ -35,8 +35,12 @@ public class UserResParamTest {
     }
 
     private static List<Map<String, Object>> params(Object shops) {
+        return params(7L, shops);
+    }
+
+    private static List<Map<String, Object>> params(long user, Object shops) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Object[] kv : new Object[][] {{"nrid", 9502L}, {"nusr", 7L}, {"nshop", shops}}) {
+        for (Object[] kv : new Object[][] {{"nrid", 9502L}, {"nusr", user}, {"nshop", shops}}) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put((String) kv[0], kv[1]);
             list.add(map);
@@ -50,6 +54,34 @@ public class UserResParamTest {
         List<Object> values = ParamUtil.auditSqlParam(sql, params(new ArrayList<Long>(Arrays.asList(1L, 2L, 3L))), 1);
         assertEquals("select * from t s where s.nrid = ? and s.nshop  IN  (?,?)", sql.toString());
         assertEquals(Arrays.<Object>asList(9502L, 1L, 2L), values);
+    }
+
+    @Test
+    public void concurrentUsersKeepTheirOwnRights() throws Exception {
+        final List<Object> wrong = Collections.synchronizedList(new ArrayList<Object>());
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++) {
+            final long user = 7 + t;
+            final List<Object> expected = user == 7 ? Arrays.<Object>asList(9502L, 1L, 2L) : Arrays.<Object>asList(9502L, 3L);
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 40; i++) {
+                    try {
+                        List<Object> values = ParamUtil.auditSqlParam(new StringBuffer("select * from t s where s.nshop = @@NSHOP#"
+                                + " and s.nrid = @@NRID#"), params(user, new ArrayList<Long>(Arrays.asList(1L, 2L, 3L))), 1);
+                        if (!expected.containsAll(values) || values.size() != expected.size()) {
+                            wrong.add(values);
+                        }
+                    } catch (Exception e) {
+                        wrong.add(e);
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(Collections.emptyList(), wrong);
     }
 
     @Test
