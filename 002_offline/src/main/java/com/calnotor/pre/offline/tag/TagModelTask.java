@@ -70,7 +70,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
   private static final String commandId = "PRECONSTAG4R";
 
   // 入队参数
-  private static Parameters parameters;
+  private Parameters parameters;
   
   // 节点重试日志记录
   private static MaintainRetryTag maintainRetryTag = new MaintainRetryTag();

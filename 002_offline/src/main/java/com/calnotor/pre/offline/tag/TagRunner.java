@@ -240,8 +240,11 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 						// models.
 						CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(this.isProduct);
 
-						params = new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
-								consDimTagDef.getCtkey(), item.getNtag(), item.getNpcat(), org.getNoid() };
+						// The sales query (isSpecial) filters a product item by NRPID and NRPSID and any
+						// other item by CKEY, after NRID and NBFMT.
+						params = this.isProduct ? new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
+								item.getNrpid(), item.getNrpsid() } : new Object[] { parameters.getLong("NRID", 0l),
+								parameters.getLong("NBFMT", 0l), consDimTagDef.getCtkey() };
 
 						List<CustomerSaleModel> sales = customersSaleDataModel.getCustomerSale(true, consDimTagDef, params,
 								ncids.toArray());
@@ -333,15 +336,15 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 
 						CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(this.isProduct);
 
-						// Product mode passes 4 query arguments (NRID, NBFMT, ntag, store), and
-						// non-product mode passes 6. They must match the placeholders of the SQL
-						// that CustomerSaleDataModel selects for that mode.
+						// Product mode passes 4 query arguments (NRID, NBFMT, NRPID, NRPSID), and
+						// non-product mode 3 (NRID, NBFMT, CKEY). They must match the placeholders of
+						// the SQL that CustomerSaleDataModel selects for that mode.
 						if (!isProduct) {
 							params = new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
-									consDimTagDef.getCtkey(), item.getNtag(), item.getNpcat(), org.getNoid() };
+									consDimTagDef.getCtkey() };
 						} else {
 							params = new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
-									item.getNtag(), org.getNoid() };
+									item.getNrpid(), item.getNrpsid() };
 						}
 
 						List<CustomerSaleModel> sales = customersSaleDataModel.getCustomerSale(true, consDimTagDef, params,
@@ -430,8 +433,11 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 
 						CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(this.isProduct);
 
-						params = new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
-								consDimTagDef.getCtkey(), item.getNtag(), item.getNpcat(), org.getNoid() };
+						// The sales query (isSpecial) filters a product item by NRPID and NRPSID and any
+						// other item by CKEY, after NRID and NBFMT.
+						params = this.isProduct ? new Object[] { parameters.getLong("NRID", 0l), parameters.getLong("NBFMT", 0l),
+								item.getNrpid(), item.getNrpsid() } : new Object[] { parameters.getLong("NRID", 0l),
+								parameters.getLong("NBFMT", 0l), consDimTagDef.getCtkey() };
 
 						List<CustomerSaleModel> sales = customersSaleDataModel.getCustomerSale(true, consDimTagDef, params,
 								ncids.toArray());
@@ -450,6 +456,11 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 
 						log.info("本次模型匹配数量为{}", customerTags.size());
 						log.info("当前结果 ==> {}",JSON.toJSONString(customerTags));
+						ConsumterTagDataModel tagDataModel = new ConsumterTagDataModel(false, !"TR".equals(parameters.get("CDKEY")));
+						for (List<CustomerTag> list : Lists.partition(customerTags, ConfigurationHandler.getInteger("tag.customer.handle.number"))) {
+							// 数据写入
+							tagDataModel.insertLists(list);
+						}
 						log.info("贴标数据记录完成");
 
 					}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.calnotor.pre.offline.core.kpifunction.OrderBuilder;
+import com.calnotor.pre.offline.core.kpifunction.Sort;
 import com.calnotor.pre.offline.core.kpifunction.Var;
 import com.calnotor.pre.offline.tag.model.ConsDimTagDef;
 import com.calnotor.pre.offline.tag.model.CustomerSaleModel;
 import com.calnotor.pre.offline.tag.model.StfItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +54,17 @@ public class KpiRulesTest {
         assertEquals(Double.valueOf(3D), rows.get(0).getNVALUE1());
         assertEquals(Double.valueOf(2D), rows.get(1).getNVALUE1());
         assertEquals(Long.valueOf(2L), rows.get(2).getNUSR());
+
+        for (int order = 0; order < 2; order++) {
+            rows = sales();
+            rows.get(1).setNVALUE2(5D);
+            if (order == 0) {
+                OrderBuilder.orderBy("NVALUE2:ASC,NVALUE1:DESC", rows);
+            } else {
+                Sort.by(rows, "NVALUE2:ASC,NVALUE1:DESC");
+            }
+            assertEquals(Arrays.asList(10D, 2D, 3D), Arrays.asList(rows.get(0).getNVALUE1(), rows.get(1).getNVALUE1(), rows.get(2).getNVALUE1()));
+        }
     }
 
     @Test

@@ -94,9 +94,8 @@ public abstract class OrderBuilder {
                     // 排序
                     try {
                         
-                        // Both values are turned into strings and re-parsed by type, so a null
-                        // property becomes "null" and fails to parse; the exception is only
-                        // printed.
+                        // Both values are turned into strings and re-parsed by type; nulls come
+                        // first, and a type not listed below is compared by its own order.
                         Object left = PropertyUtils.getProperty(o1, sort.getName());
                         Object right = PropertyUtils.getProperty(o2, sort.getName());
 
@@ -109,6 +108,11 @@ public abstract class OrderBuilder {
 
                         // 获取属性数据类型
                         Class<?> typeClass = PropertyUtils.getPropertyType(o1, sort.getName());
+
+                        if (left == null || right == null) {
+                            comparisonChain = comparisonChain.compareFalseFirst(left != null, right != null);
+                            continue;
+                        }
 
                         // 长整形比较
                         if (typeClass == Long.class || typeClass == long.class) {
@@ -133,6 +137,12 @@ public abstract class OrderBuilder {
                         // boolean
                         if (typeClass == Boolean.class || typeClass == boolean.class) {
                             comparisonChain = comparisonChain.compare(Boolean.valueOf(String.valueOf(left)), Boolean.valueOf(String.valueOf(right)));
+                        }
+
+                        // 其它可比较类型
+                        if (!typeClass.isPrimitive() && typeClass != Long.class && typeClass != Integer.class && typeClass != Double.class
+                                && typeClass != Float.class && typeClass != Boolean.class) {
+                            comparisonChain = comparisonChain.compare((Comparable<?>) left, (Comparable<?>) right);
                         }
                         
                     } catch (Exception e) {

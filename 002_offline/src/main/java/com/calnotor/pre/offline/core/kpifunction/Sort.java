@@ -86,6 +86,11 @@ public abstract class Sort {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public static int compareObject(Object obj1, Object obj2) {
             
+            // 空值在前
+            if (obj1 == null || obj2 == null) {
+                return obj1 == obj2 ? 0 : (obj1 == null ? -1 : 1);
+            }
+            
             // 整型
             if (obj1 instanceof Integer) {
                 Integer num1 = Integer.valueOf(String.valueOf(obj1));
@@ -121,8 +126,13 @@ public abstract class Sort {
                 return num1.compareTo(num2);
             }
             
-            // Types other than these five numeric types throw this exception, which the comparator
-            // catches and prints.
+            // 字符串等其它可比较类型
+            if (obj1 instanceof Comparable) {
+                return ((Comparable) obj1).compareTo(obj2);
+            }
+            
+            // Types that cannot be compared throw this exception, which the comparator catches and
+            // prints.
             throw new RuntimeException("不支持的类型比较");
         }
     }

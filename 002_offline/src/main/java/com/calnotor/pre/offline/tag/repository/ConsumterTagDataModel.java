@@ -89,8 +89,9 @@ public class ConsumterTagDataModel extends AbstractJDBCDataModel {
                 logger.info(TAG, "[Result:{}, UNITKEY:{}, SQL:{}, Params:{}]", ret, unitKey, SQL, JSON.toJSONString(param));
             }
         } catch (Exception e) {
-            // The first failure ends the loop. Earlier upserts are not undone.
+            // The first failure ends the loop and is thrown on. Earlier upserts are not undone.
             logger.error(tag, ExceptionHelper.FormatStackTrace(e), e);
+            throw e;
         }
         return ret;
     }
