@@ -41,6 +41,8 @@ public class ConfigurationHandler {
 
             properties.load(inStream);
 
+            inStream.close();
+
         } catch (Exception e) {
 
             LOG.warn("加载配置文件{} ,失败!", "offline.common-settings.properties");

@@ -15,10 +15,9 @@ public class SimilarityRunner  extends AbstractRunner
 	private static final Logger log = LoggerFactory.getLogger(SimilarityRunner.class);
 	
 	/**
-	 * Static, so the parsed parameters are shared by all instances and replaced by whichever
-	 * begin() ran last.
+	 * The parameters this runner's begin() parsed.
 	 */
-	private static Parameters parameters = null;
+	private Parameters parameters = null;
 	
 	
 	public SimilarityRunner(){}

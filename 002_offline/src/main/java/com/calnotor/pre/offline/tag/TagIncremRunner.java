@@ -239,9 +239,8 @@ public class TagIncremRunner extends AbstractTagRunner {
 					if(isTR) {
 						continue;
 					}
-					// CTF consumer rows follow each page's tag insert. A failure here is logged
-					// and returns -1 without stopping the run, so tag rows can exist without
-					// matching CTF rows.
+					// CTF consumer rows follow each page's tag insert. A failure here stops the
+					// run before the change item is deleted.
 					insertCTFCons(ctfConsDao, list);
 				}
 				log.debug(TAG, "贴标数据记录完成");
@@ -325,8 +324,8 @@ public class TagIncremRunner extends AbstractTagRunner {
 	}
 	
 	/**
-	 * This returns the sum of the add results, or -1 if any add throws. Rows added before the
-	 * failure stay in place.
+	 * This returns the sum of the add results; a failing add is logged and thrown on, so the change
+	 * item is kept for the next run. Rows added before the failure stay in place.
 	 */
 	private int insertCTFCons(ICTFCons ctfConsDao, List<CustomerTag> list) {
 		try {
@@ -337,19 +336,19 @@ public class TagIncremRunner extends AbstractTagRunner {
 			return i;
 		}catch(Exception e) {
 			logger.error(tag, ExceptionHelper.FormatStackTrace(e), e);
-			return -1; 
+			throw e;
 		}
 	}
 	
 	/**
-	 * This returns the DAO's result, or -1 after logging any exception.
+	 * This returns the DAO's result; any exception is logged and thrown on.
 	 */
 	private int insertCTFItem(ICTFItem ctfItemDao, StfItem item) {
 		try {
 			return ctfItemDao.add(item.getNrid(), item.getNbfmt(), item.getCkey(), item.getNpflg(), item.getNtag(), item.getNpcat());
 		}catch(Exception e) {
 			logger.error(tag, ExceptionHelper.FormatStackTrace(e), e);
-			return -1; 
+			throw e;
 		}
 	}
 

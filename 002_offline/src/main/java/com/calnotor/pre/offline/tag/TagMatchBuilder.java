@@ -180,7 +180,8 @@ public class TagMatchBuilder implements ParameterKey {
         double result = sale.getRESULT();
 
         // The first range is closed at both ends and also takes every value below its start; later
-        // ranges are open at the start, so a boundary value stays in the earlier range.
+        // ranges are open at the start, so a boundary value stays in the earlier range. The last
+        // range, which may also be the first, takes every value above its end.
         if (isFirst) {// 第一个区间, 小于区间下限的也匹配到第一个区间内.
           if (startValue <= result &&
               endValue >= result) {
@@ -191,6 +192,13 @@ public class TagMatchBuilder implements ParameterKey {
             saleModels.remove(j);
           } else if (startValue > result) {
 
+            CustomerTag tag = getCustomerTag(tagModel.getNtag(), sale);
+
+            data.add(tag);
+
+            saleModels.remove(j);
+          } else if (endValue < result && index == tagModels.size() - 1) {
+            // 只有一个区间时, 大于其上限的也匹配到该区间内.
             CustomerTag tag = getCustomerTag(tagModel.getNtag(), sale);
 
             data.add(tag);

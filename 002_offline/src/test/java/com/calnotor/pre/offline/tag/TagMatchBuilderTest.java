@@ -68,6 +68,11 @@ public class TagMatchBuilderTest {
         assertEquals(Long.valueOf(1), tags.get(2L));
         assertEquals(Long.valueOf(2), tags.get(3L));
         assertEquals(Long.valueOf(2), tags.get(4L));
+
+        models.remove(1);
+        tags = match(true, "SUMAMT", "TIME", models, sale(1, 0, -5), sale(4, 0, 500));
+        assertEquals(Long.valueOf(1), tags.get(1L));
+        assertEquals(Long.valueOf(1), tags.get(4L));
     }
 
     @Test

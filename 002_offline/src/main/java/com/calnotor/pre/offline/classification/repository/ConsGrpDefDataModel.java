@@ -26,6 +26,7 @@ public class ConsGrpDefDataModel extends AbstractJDBCDataModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return null;
     }
@@ -39,6 +40,7 @@ public class ConsGrpDefDataModel extends AbstractJDBCDataModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return null;
     }

@@ -22,6 +22,7 @@ public class RConsGrpDataModel extends AbstractJDBCDataModel {
             i = SqlRunner.update(unitKey, SQL, this.params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return i;
     }

@@ -33,13 +33,16 @@ public class RConsTagDataModel extends AbstractJDBCDataModel {
             return SqlRunner.query(unitKey, RConsTag.class, sql, params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     public List<RConsTag> getNeedCustomer(Object[] params, String ids) {
         try {
             List<Object> idValues = splitIds(ids);
+            if (idValues.isEmpty()) {
+                return new ArrayList<RConsTag>();
+            }
             StringBuilder marks = new StringBuilder();
             for (int i = 0; i < idValues.size(); i++) {
                 marks.append(i == 0 ? "?" : ",?");
@@ -53,8 +56,8 @@ public class RConsTagDataModel extends AbstractJDBCDataModel {
             return SqlRunner.query(unitKey, RConsTag.class, sql, args.toArray());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     private static List<Object> splitIds(String ids) {

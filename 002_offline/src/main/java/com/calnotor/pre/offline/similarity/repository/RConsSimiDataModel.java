@@ -22,8 +22,7 @@ public class RConsSimiDataModel extends AbstractJDBCDataModel {
 
 
     /**
-     * Any exception is printed and swallowed, and 0 is returned, so callers cannot tell a failure
-     * from a zero row count.
+     * Any exception is printed and thrown on to the caller.
      */
     public int save(RConsSimi simi) {
         try {
@@ -42,7 +41,7 @@ public class RConsSimiDataModel extends AbstractJDBCDataModel {
             return SqlRunner.update(unitKey, sql, params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return 0;
     }
 }

@@ -79,7 +79,8 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 	
 	/**
 	 * Rows are copied into CustomerSaleModel by a JSON round trip, so column names must match the
-	 * model's field names. Any exception is printed and an empty list is returned, never null.
+	 * model's field names. Any exception is printed and thrown on; a query without rows gives an
+	 * empty list, never null.
 	 */
 	private List<CustomerSaleModel> builder(ConsDimTagDef dimTagDef, Object[] params){
 		List<CustomerSaleModel> result = Lists.newArrayList();
@@ -92,6 +93,7 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 			result = JSON.parseArray(json, CustomerSaleModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}
@@ -107,6 +109,7 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 			result = JSON.parseArray(json, CustomerSaleModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}
