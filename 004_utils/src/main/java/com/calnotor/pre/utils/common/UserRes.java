@@ -423,9 +423,11 @@ public class UserRes extends BasicRunner{
         		@SuppressWarnings("unused") Object paraVal = entry.getValue();
         		inputCriteria.clear();
         		inputCriteria.put("cvkey",paraKey);
-        		// A type is added once, however many maps hold a key equal to its cvkey.
+        		// A type is added once for each parameter key equal to its cvkey, so a key that
+        		// appears in several maps adds the same type, and its ntag to _resTypeStr, more
+        		// than once.
         		UserResTypeModel lfind = (UserResTypeModel) CollectionOper.find(typeList, inputCriteria);
-                if ( lfind != null && !_resTypeList.contains(lfind) ) {
+                if ( lfind != null ) {
                 	lfind.setIsCtl("Y");
                 	lfind.setIsUse("Y");
                 	_resTypeList.add(lfind);
