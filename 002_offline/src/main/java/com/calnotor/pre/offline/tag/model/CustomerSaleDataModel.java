@@ -26,7 +26,6 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 	
 	//SQL占位顺序：索引提示、数据模型字段、表名、过滤条件、顾客
 	private String selectsql = "SELECT %s %s from %s WHERE NRID=? AND NBFMT=? %s  AND NCID IN (%s) AND NCID>0";
-	private String sql;
 	/**
 	 * Placeholder order is the same as sql, minus customers. Here NCONSMARK is bound as the last
 	 * parameter instead of a customer list.
