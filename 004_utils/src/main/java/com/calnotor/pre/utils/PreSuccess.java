@@ -44,13 +44,13 @@ public class PreSuccess implements BasicReturnModel {
 		// prints code and message alone.
 		if (null != returnMap) {
 			builder.append(",");
-			builder.append("\"").append(RETURNDATA).append("\":").append(dateilToJSON());
+			builder.append("\"").append(RETURNDATA).append("\":").append(detailToJSON());
 		}
 		builder.append("}");
 		return builder.toString();
 	}
 
-	private String dateilToJSON() {
+	private String detailToJSON() {
 		if(null == returnMap)
 			returnMap = new HashMap<String, Object>();
 		return JacksonUtil.toJSon(returnMap);
@@ -78,10 +78,8 @@ public class PreSuccess implements BasicReturnModel {
 			returnMap = new HashMap<String, Object>();
 		// size is recorded only for Map or List data, as in the single-argument form.
 		if(data instanceof Map){
-			Map<?,?> map = (Map<?, ?>) data;
 			returnMap.put("count",size);
 		}else if(data instanceof List){
-			List<?> list = (List<?>) data;
 			returnMap.put("count",size);
 		}
 		returnMap.put(RETURNDATA, data);

@@ -57,8 +57,7 @@ public class CollectionOper {
         for (int i = 0; i < inParams.length; i++) {
             sortFields.add(new BeanComparator(inParams[i], sortField));
         }
-        ComparatorChain multiSort = new ComparatorChain(sortFields);
-        return multiSort;
+        return new ComparatorChain(sortFields);
     }
     
     public static void sort(List<? extends Object> inputCollection, String[] inParams){
@@ -68,18 +67,13 @@ public class CollectionOper {
      
     @SuppressWarnings("unchecked")
     public static List<? extends Object> select(List<? extends Object> inputCollection, Map inputCriteria) {
-        List<Object> outputCollection = new ArrayList<Object>();
         Predicate allPredicate = createPredicate(inputCriteria);
-        outputCollection = (List<Object>) CollectionUtils.select(inputCollection, allPredicate);
-        return outputCollection;
+        return (List<Object>) CollectionUtils.select(inputCollection, allPredicate);
     }
 
-    @SuppressWarnings("unchecked")
     public static Object find(List<? extends Object> inputCollection, Map inputCriteria) {
-        Object outputCollection = new Object();
         Predicate allPredicate = createPredicate(inputCriteria);
-        outputCollection = CollectionUtils.find(inputCollection, allPredicate);
-        return outputCollection;
+        return CollectionUtils.find(inputCollection, allPredicate);
     }
     
 }

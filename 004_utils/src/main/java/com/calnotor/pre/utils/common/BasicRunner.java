@@ -59,9 +59,7 @@ public class BasicRunner {
 		JsonNode nameNode = null;
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			JsonNode root;
-
-			root = mapper.readTree(inPara);
+			JsonNode root = mapper.readTree(inPara);
 			nameNode = root.get(inParaKey);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,8 +104,7 @@ public class BasicRunner {
 
 	//接口返回
 	public String retvalue(String ret_data) {
-		String outData = ret_data;
-		return outData;
+		return ret_data;
 
 	}
 

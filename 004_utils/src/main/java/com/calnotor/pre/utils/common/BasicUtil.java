@@ -280,8 +280,7 @@ public class BasicUtil {
 	 * @return
 	 */
 	public static boolean IsNull(Long in_str) {
-		Long ref = in_str;
-		if (ref == null) {
+		if (in_str == null) {
 			return true;
 		} else {
 			return false;
@@ -312,8 +311,7 @@ public class BasicUtil {
 	 * @return
 	 */
 	public static Long NVL(Long inA, Long inB) {
-		Long ref = inA;
-		if (ref == null) {
+		if (inA == null) {
 			return inB;
 		} else {
 			return inA;

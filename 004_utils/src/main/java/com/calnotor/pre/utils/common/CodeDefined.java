@@ -15,7 +15,7 @@ public class CodeDefined {
 	public static final  int fail = 1000 * 15;
 
 	/** 激活 */
-	public static final long nomarl = 2021;
+	public static final long normal = 2021;
 	/** 删除 */
 	public static final long delete = 2022;
 }

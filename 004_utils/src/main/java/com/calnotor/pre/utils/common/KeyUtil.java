@@ -4,10 +4,7 @@ public class KeyUtil {
 	// 系统标准列、键定义
 	public static final String NRID = "NRID";
 	public static final String NUSR = "NUSR";
-	/**
-	 * The name MGROUP holds the value "NGROUP".
-	 */
-	public static final String MGROUP = "NGROUP";
+	public static final String NGROUP = "NGROUP";
 	public static final String NOID = "NOID";
 	public static final String NCID = "NCID";
 	public static final String NPID = "NPID";

@@ -175,7 +175,7 @@ public class ParamUtil {
 	}
 	
 	public static String ConverCharValue(String in_value)throws ParamException{
-		return ConverCharValue(in_value,"%",true);
+		return ConverCharValue(in_value,CHAR_ALL,true);
 	}
 	
 	public static Double ConverNumValue(String in_value, Double in_def,boolean in_isnull) throws ParamException{
@@ -205,19 +205,19 @@ public class ParamUtil {
 		String pkey="";
 	
 		if(inDataType.equalsIgnoreCase("String")){
-			pkey ="CN_";
+			pkey = PKEY_CHAR;
 		}else if(inDataType.equalsIgnoreCase("Integer")){
-			pkey ="IN_";
+			pkey = PKEY_INT;
 		}else if(inDataType.equalsIgnoreCase("Double")){ 
-			pkey ="NN_";
+			pkey = PKEY_NUM;
 		}else if(inDataType.equalsIgnoreCase("Long")){
-			pkey ="LN_";
+			pkey = PKEY_LONG;
 		}else if(inDataType.equalsIgnoreCase("Date")){
-			pkey ="DN_";
+			pkey = PKEY_DATE;
 		}else if(inDataType.equalsIgnoreCase("Timestamp")){
-			pkey ="TN_";
+			pkey = PKEY_TIME;
 		}else{
-			pkey = "CN_";
+			pkey = PKEY_CHAR;
 		}
 		
 		
@@ -259,29 +259,29 @@ public class ParamUtil {
 				dataType = "Long";
 			}
 		}
-		Object outValule = new Object();
+		Object outValue = new Object();
 		List<Long> tmpList = new ArrayList<Long>(); 
 		if(dataType.equalsIgnoreCase("String")){
-			outValule = "%";
+			outValue = CHAR_ALL;
 		}else if(dataType.equalsIgnoreCase("Integer")){
-			outValule = ParamUtil.INT_ALL;
+			outValue = ParamUtil.INT_ALL;
 		}else if(dataType.equalsIgnoreCase("Double")){ 
-			outValule = ParamUtil.NUM_ALL;
+			outValue = ParamUtil.NUM_ALL;
 		}else if(dataType.equalsIgnoreCase("Long")){
-			outValule = ParamUtil.LONG_ALL;
+			outValue = ParamUtil.LONG_ALL;
 		}else if(dataType.equalsIgnoreCase("Date")){
 			// A Date gets the Long zero default, not a Date.
-			outValule = ParamUtil.LONG_ALL;
+			outValue = ParamUtil.LONG_ALL;
 		}else if(dataType.equalsIgnoreCase("Timestamp")){
-			outValule = ParamUtil.TIME_DEF;
+			outValue = ParamUtil.TIME_DEF;
 		}else if(dataType.equalsIgnoreCase("ArrayList")){
 			// List.add returns a boolean, so for a list the value returned is Boolean true.
-			outValule = tmpList.add(ParamUtil.LONG_ALL);
+			outValue = tmpList.add(ParamUtil.LONG_ALL);
 		}else{
-			outValule=inValue;
+			outValue=inValue;
 		}
 		
-		return outValule;
+		return outValue;
 	}
 	
 	/*
@@ -373,10 +373,8 @@ public class ParamUtil {
 		Object objVal= new Object();
 		if(inParamMapList==null || inParamMapList.size()==0){return objVal;}
 		for(Map<String,Object> mapParam : inParamMapList){
-			Map<String,Object> paramMap = new HashMap<String,Object>();			
-			paramMap=mapParam;
-			for(Map.Entry<String, Object> entry : paramMap.entrySet()){                   					
-				String paraKey = entry.getKey().toString();
+			for(Map.Entry<String, Object> entry : mapParam.entrySet()){                   					
+				String paraKey = entry.getKey();
 				if(paraKey.equalsIgnoreCase(inkey)){
 					return entry.getValue();
 				}
@@ -398,11 +396,9 @@ public class ParamUtil {
 		if(inMapList==null || inMapList.size()==0){return idx;}
 		for(Map<String,Object> mapParam : inMapList){
 			idx++;
-			Map<String,Object> paramMap = new HashMap<String,Object>();
-			paramMap=mapParam;
 			//检查每个关键字
-			for(Map.Entry<String, Object> entry : paramMap.entrySet()){
-				String paraKey = entry.getKey().toString();
+			for(Map.Entry<String, Object> entry : mapParam.entrySet()){
+				String paraKey = entry.getKey();
 				if(paraKey.equalsIgnoreCase(inkey)){
 					return idx;
 				}
@@ -425,10 +421,8 @@ public class ParamUtil {
 		if(inMapList==null || inMapList.size()==0){return idx;}
 		for(Map<String,Object> mapParam : inMapList){
 			idx++;
-			Map<String,Object> paramMap = new HashMap<String,Object>();
-			paramMap=mapParam;			
 			//根据Key查找Value			
-			for(Map.Entry<String, Object> entry : paramMap.entrySet()){
+			for(Map.Entry<String, Object> entry : mapParam.entrySet()){
 				String paraKey = String.valueOf(entry.getKey());
 				Object paraVal = entry.getValue();					
 				if(paraKey.equalsIgnoreCase(inkey)){							
@@ -466,7 +460,7 @@ public class ParamUtil {
 		for(Map<String,Object> mapTemp : inoutList){
 			Map<String,Object> newMap = new HashMap<String,Object>();
 			for(Map.Entry<String, Object> entryTemp : mapTemp.entrySet()){
-				String paraKey = entryTemp.getKey().toString();
+				String paraKey = entryTemp.getKey();
 				Object paraVal = entryTemp.getValue();
 				if(inKey.equalsIgnoreCase(paraKey)){
 					paraVal=inValue;
@@ -522,9 +516,8 @@ public class ParamUtil {
 	 *      inKey 在此进行参数控制的参数关键字
 	 */
 	public static final Object parseValueByKey(Integer inResCtl,String inKey,List<Map<String,Object>> inParamMapList,List<Map<String,Object>> inResMapList)throws ParamException{
-		Object outValue=null;
 		//参数不存在是否抛出异常将设置值为null
-		outValue=getMapListValueByKey(inParamMapList, inKey);
+		Object outValue=getMapListValueByKey(inParamMapList, inKey);
 		// A key missing from the parameter maps is replaced by a typed null, so the new Object
 		// marker never reaches the SQL.
 		if (findMapListIndexByKey(inParamMapList, inKey)<0){
@@ -660,7 +653,7 @@ public class ParamUtil {
 			Long nrid=Long.valueOf(String.valueOf(getMapListValueByKey(inParamMapList, "NRID")));
 			Long nusr=Long.valueOf(String.valueOf(getMapListValueByKey(inParamMapList, "NUSR")));			
 			UserRes res = new UserRes();  
-			resMapList=res.Submit(nrid, nusr, "NRESBIZTYP", inParamMapList);
+			resMapList=res.Submit(nrid, nusr, KeyUtil.RESCLS_BIZ, inParamMapList);
 		}
 		System.out.println(resMapList);
 		

@@ -98,8 +98,7 @@ public class UserRes extends BasicRunner{
 	 *          
 	 */
 	private String transResList2Str(List<UserResModel> bizResList){
-        String lstr = new String();
-		lstr = "";
+		String lstr = "";
 		for (int j = 0 ; j < bizResList.size(); j++) {
 			if (j == 0) {
 				lstr = String.valueOf(bizResList.get(j).getResid());
@@ -159,11 +158,11 @@ public class UserRes extends BasicRunner{
 		// 用户查询数据范围,通过资源分组及用户本身查询
 		
 		lsql.append("SELECT nresbiztyp restype,nresbiz resid FROM resourcebizrely ");
-		// Rows are owned either by a group the user belongs to (owner type 15440) or by the user
-		// directly (owner type 15450); both branches are also limited to the same nrid.
-		lsql.append(" WHERE ( ( nowntyp = " + String.valueOf(15440L));
+		// Rows are owned either by a group the user belongs to (owner type NOWNTYP_GROUP) or by the
+		// user directly (owner type NOWNTYP_EMPLOYE); both branches are also limited to the same nrid.
+		lsql.append(" WHERE ( ( nowntyp = " + KeyUtil.NOWNTYP_GROUP);
 		lsql.append("       AND nowner IN ( SELECT ngroup FROM usergroup WHERE nusr = " + String.valueOf(_nusr) + " AND nrid = " + String.valueOf(_nrid) + " ) ) ");
-		lsql.append("      OR ( nowntyp = " + String.valueOf(15450L) );
+		lsql.append("      OR ( nowntyp = " + KeyUtil.NOWNTYP_EMPLOYE );
 		lsql.append("       AND nowner = " + String.valueOf(_nusr) + " ) )" );
 		lsql.append("   AND nrid = " + String.valueOf(_nrid) );
 		// inRestypStr and innresbiz are placed into IN lists as given, so they must be
@@ -212,7 +211,7 @@ public class UserRes extends BasicRunner{
     		
         	for (Map.Entry<String,Object> entryTemp : mapTemp.entrySet() ) {
         		
-        		String paraKey = entryTemp.getKey().toString();
+        		String paraKey = entryTemp.getKey();
         		Object paraVal = entryTemp.getValue();
 
         		if ( inKey.equalsIgnoreCase(paraKey) ) { 
@@ -237,12 +236,8 @@ public class UserRes extends BasicRunner{
 		Integer idx = 0;
 		Integer retIdx = -1;
     	for (Map<String,Object> mapTemp : inList ) {
-            Map<String, Object> newMap = new HashMap<String,Object>();
-    		
         	for (Map.Entry<String,Object> entryTemp : mapTemp.entrySet() ) {
-        		
-        		String paraKey = entryTemp.getKey().toString();
-        		Object paraVal = entryTemp.getValue();
+        		String paraKey = entryTemp.getKey();
 
         		if ( inKey.equals(paraKey) ) { retIdx = idx; }
         	}
@@ -266,7 +261,7 @@ public class UserRes extends BasicRunner{
     		Map<String, Object> mapTmp = new HashMap<String,Object>();
         	for (Map.Entry<String,Object> entry : mapParam.entrySet() ) {
         		
-        		String paraKey = entry.getKey().toString();
+        		String paraKey = entry.getKey();
         		Object paraVal = entry.getValue();
         		// For a key with the "AL_" prefix (any case), the value becomes "Y" when the
         		// linked key's value is null or the linked key is missing, and "N" otherwise. For
@@ -325,19 +320,16 @@ public class UserRes extends BasicRunner{
 	 *   List<Map<String, Object>> : map的key不变, value处理 
 	 */
 	private List<Map<String, Object>> auditParamByRes() {
-		List<Map<String, Object>> sqlParamList = new ArrayList<Map<String, Object>>();
-		List<UserResModel> userReslist = new ArrayList<UserResModel>();
 		Map<String, Object> inputCriteria = new HashMap<String, Object>();
 		// This is the instance's list itself, not a copy, so SetMapListByKey below changes
 		// _SqlParamList in place.
-		sqlParamList = _SqlParamList;
+		List<Map<String, Object>> sqlParamList = _SqlParamList;
 		List<Long> resIdList = new ArrayList<Long>();
 		Long resId = null;
 		Long resType = 0L;
 		String resKey = "";
-		Integer idx = -1;
 
-		userReslist = buildUserResList();
+		List<UserResModel> userReslist = buildUserResList();
 		
 		// 如果没有可用资源的处理方式
 		if ( getRetCode().equals(BasicUtil.ERR_CANCEL) ) {
@@ -373,9 +365,9 @@ public class UserRes extends BasicRunner{
             // none produces null; the size check runs before the null check, so a null list would
             // throw first.
             if ( resIdList.size() >= 1 && resIdList != null ) {
-    			idx = SetMapListByKey(sqlParamList,resKey,resIdList);            	
+    			SetMapListByKey(sqlParamList,resKey,resIdList);            	
             } else {
-    			idx = SetMapListByKey(sqlParamList,resKey,resId);
+    			SetMapListByKey(sqlParamList,resKey,resId);
             }
     		
     	}
@@ -412,15 +404,13 @@ public class UserRes extends BasicRunner{
 		
 		initRetCodeMsg();
 		Map<String, Object> inputCriteria = new HashMap<String, Object>();
-		List<UserResTypeModel> typeList = new ArrayList<UserResTypeModel>();
-        typeList = this.createResTypeList();
+		List<UserResTypeModel> typeList = this.createResTypeList();
 
         if ( typeList.size() < 1 || typeList == null ) { return; }
         
     	for ( Map<String, Object> mapParam : _SqlParamList ) {
         	for ( Map.Entry<String, Object> entry : mapParam.entrySet() ) {
-        		String paraKey = entry.getKey().toString();
-        		@SuppressWarnings("unused") Object paraVal = entry.getValue();
+        		String paraKey = entry.getKey();
         		inputCriteria.clear();
         		inputCriteria.put("cvkey",paraKey);
         		// A type is added once for each parameter key equal to its cvkey, so a key that
@@ -467,8 +457,7 @@ public class UserRes extends BasicRunner{
 		if ( CheckError() )
 			throw new ResException(retvalue());
 
-		List<UserResModel> userReslist = new ArrayList<UserResModel>();
-		userReslist = buildUserResList();
+		List<UserResModel> userReslist = buildUserResList();
 		
 		// ERR_IGNORE (no rows) is accepted here, so each type is still returned, with a null
 		// value.
@@ -487,8 +476,7 @@ public class UserRes extends BasicRunner{
 			inputCriteria.put("restype",resType);
 			List<UserResModel> lselect = (List<UserResModel>) CollectionOper.select(userReslist, inputCriteria);
 			if ( lselect == null || lselect.size() == 0 ) {
-				Long longNull = null;
-				resMap.put(resKey, longNull);	
+				resMap.put(resKey, null);
 			} else {
 				List<Object> resValList = new ArrayList<Object>();
 				for ( int j = 0 ; j < lselect.size() ; j++) {

@@ -67,9 +67,8 @@ public class DBUnitManager {
      */
     public String getSqlType(String dbUnitKey) {
         DBUnitManager.registerDbUnit(dbUnitKey); // 注册dbUnit
-        // Throws NullPointerException if registration left no entry; the MYSQL fallback only
-        // applies to an empty type.
-        String sqlType = dbUnitKeys.get(dbUnitKey).toString();
+        // The MYSQL fallback applies to a missing or empty type.
+        String sqlType = dbUnitKeys.get(dbUnitKey);
         if (sqlType == null || sqlType.isEmpty()) {
             sqlType = "MYSQL";
         }
@@ -85,8 +84,7 @@ public class DBUnitManager {
     private static boolean getIsXA(String dbUnitKey) {
         DBUnitManager.registerDbUnit(dbUnitKey); // 注册dbUnit
         // Unboxing throws NullPointerException if no XA flag was recorded for the key.
-        boolean isXA = _dbUnitIsXAs.get(dbUnitKey);
-        return isXA;
+        return _dbUnitIsXAs.get(dbUnitKey);
     }
 
     /**
@@ -98,8 +96,7 @@ public class DBUnitManager {
     	//事务超时时间
     	utx.setTransactionTimeout(28800000); 
     	utx.begin(); 
-        String transId=BasicUtil.getGUID();
-        return transId;
+        return BasicUtil.getGUID();
     }	
     
     /**
@@ -223,8 +220,7 @@ public class DBUnitManager {
     	Map<String,Connection> connMap = utxConnPool.get(transId);
     	if (connMap == null)
     		return null;
-    	Connection dbConn = connMap.get(dbUnitKey);
-    	return dbConn;
+    	return connMap.get(dbUnitKey);
     }
     
     /**
@@ -362,7 +358,7 @@ public class DBUnitManager {
     private static synchronized void registerDbUnit(String dbUnitKey) throws DBException {
         // 如果已经注册过了那么就直接忽略
 
-        String dbType = (String) dbUnitKeys.get(dbUnitKey);
+        String dbType = dbUnitKeys.get(dbUnitKey);
         if (dbType != null) {
             return;
         }
@@ -534,7 +530,7 @@ public class DBUnitManager {
      *
      * @param dbUnitKey 连接池名
      */
-    public static void closDBCPConnPool(String dbUnitKey) {
+    public static void closeDBCPConnPool(String dbUnitKey) {
         try {
             // An SQLException here is only printed.
             PoolingDriver driver = (PoolingDriver) DriverManager.getDriver(PREFIX + ":");

@@ -195,13 +195,12 @@ public class SqlRunner {
         try {
             conn = getConnection(dbUnitKey, transId, true);
 
-            List<Object> paraList = new ArrayList<>();
             StringBuffer strbSQL = new StringBuffer(sql);
 
             // auditSqlParam rewrites strbSQL in place, so the expanded SQL must be the one
             // executed, and it returns the bound values in placeholder order. inResCtl controls
             // how results are shaped.
-            paraList = ParamUtil.auditSqlParam(strbSQL, paramMapList, inResCtl);
+            List<Object> paraList = ParamUtil.auditSqlParam(strbSQL, paramMapList, inResCtl);
             System.out.println(strbSQL.toString());
             Object[] objParam = paraList.toArray();
 
@@ -247,10 +246,9 @@ public class SqlRunner {
         try {
             conn = getConnection(dbUnitKey, transId, true);
 
-            List<Object> paraList = new ArrayList<>();
             StringBuffer strbSQL = new StringBuffer(sql);
 
-            paraList = ParamUtil.auditSqlParam(strbSQL, paramMapList, inResCtl);
+            List<Object> paraList = ParamUtil.auditSqlParam(strbSQL, paramMapList, inResCtl);
             Object[] objParam = paraList.toArray();
             // A simple target type reads only the first column of each row, e.g. SELECT id, name
             // with Long.class yields only the ids.
@@ -541,22 +539,19 @@ public class SqlRunner {
      * 获取用户事物管理
      */
     public static UserTransactionManager getUserTransactionManager() throws DBException {
-        UserTransactionManager utx = null;
         try {
             // A new manager instance is created on every call; it is not cached here.
-            utx = new UserTransactionManager();
+            return new UserTransactionManager();
         } catch (Exception ex) {
             throw new DBException("事务管理实例化错误" + ex.getMessage());
         }
-        return utx;
     }
 
 
     public static String beginTransaction() throws DBException {
 
-        DBUnitManager dbManager = null;
         try {
-            dbManager = DBUnitManager.getInstance();
+            DBUnitManager dbManager = DBUnitManager.getInstance();
             // The returned id must be passed to the transactional update and batch methods, and
             // later to endTransaction.
             return dbManager.beginUserTransaction();
@@ -585,9 +580,8 @@ public class SqlRunner {
      */
     public static void endTransaction(String transactionId, Boolean error) throws DBException {
 
-        DBUnitManager utx = null;
         try {
-            utx = DBUnitManager.getInstance();
+            DBUnitManager utx = DBUnitManager.getInstance();
             // error true is passed through as the signal that the transaction failed.
             // DBUnitManager decides whether that means rollback.
             utx.endUserTransaction(transactionId, error);

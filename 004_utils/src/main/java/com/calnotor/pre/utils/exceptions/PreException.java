@@ -74,11 +74,11 @@ public class PreException extends RuntimeException implements BasicReturnModel {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("{");
-        sb.append("\"").append("return_code").append("\":").append(getErrorCode());
+        sb.append("\"").append(RETURNCODE).append("\":").append(getErrorCode());
         sb.append(",");
         // The message is escaped as a JSON string. Falls back to getErrorMessage when the stored
         // message is empty.
-        sb.append("\"").append("return_message").append("\":").append("\"").append(JsonStringEncoder.getInstance().quoteAsString( (StringUtil.areNotEmpty(message)) ? message : this.getErrorMessage())).append("\"");
+        sb.append("\"").append(RETURNMESSAGE).append("\":").append("\"").append(JsonStringEncoder.getInstance().quoteAsString( (StringUtil.areNotEmpty(message)) ? message : this.getErrorMessage())).append("\"");
         sb.append("}");
         return sb.toString();
     }

@@ -145,7 +145,6 @@ public class FileUtils {
 	 * @return 返回文件的扩展名
 	 */
 	public String getExt(String file) {
-		String rtn = null;
 		String name = getName(file);
 		// A path with no name part, such as a root, gives an empty extension.
 		if (name == null || name.isEmpty()) {
@@ -153,8 +152,7 @@ public class FileUtils {
 		}
 		int pos = name.lastIndexOf(".");
 		// Uses the last dot, so "a.tar.gz" gives "gz" and "a." gives "".
-		rtn = (-1 == pos) ? "" : name.substring(pos + 1);
-		return rtn;
+		return (-1 == pos) ? "" : name.substring(pos + 1);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class SqlRunnerTest {
         String unit = "SOCRMSNS_POOL";
         assertEquals(1, SqlRunner.query(unit, "SELECT 1 AS one").size());
         DBUnitManager.printDBCPConnPoolStatus(unit);
-        DBUnitManager.closDBCPConnPool(unit);
+        DBUnitManager.closeDBCPConnPool(unit);
         boolean failed = false;
         try {
             SqlRunner.query(unit, "SELECT 1 AS one");
