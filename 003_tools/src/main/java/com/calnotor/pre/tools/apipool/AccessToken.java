@@ -42,12 +42,11 @@ public class AccessToken extends ResponseAnalysis {
 	 */
 	private static String interfaceCalling(String appkey) {
 		String responseMessage = null;
-		String url = API_URL;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("app_key", appkey);
 
 		try {
-			responseMessage = HttpUtil.doPost(url, params);
+			responseMessage = HttpUtil.doPost(API_URL, params);
 		} catch (UnsupportedEncodingException e) {
 			log.error(e);
 		} catch (IOException e) {

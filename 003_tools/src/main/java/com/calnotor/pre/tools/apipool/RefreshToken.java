@@ -32,13 +32,12 @@ public class RefreshToken extends ResponseAnalysis {
 	 */
 	private static String interfaceCalling(String appkey, String refreshToken) {
 		String responseMessage = null;
-		String url = API_URL;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("app_key", appkey);
 		params.put("refresh_token", refreshToken);
 
 		try {
-			responseMessage = HttpUtil.doPost(url, params);
+			responseMessage = HttpUtil.doPost(API_URL, params);
 		} catch (UnsupportedEncodingException e) {
 			log.error(e);
 		} catch (IOException e) {

@@ -44,8 +44,7 @@ public class ResponseAnalysis {
 		if (!MapTools.isExitKeyAndValue(responseMap, new String[]{"data"})) {
 	    	return null;
 	    }
-		Map<String, Object> dataMap = (Map<String, Object>) responseMap.get("data");
-		return dataMap;
+		return (Map<String, Object>) responseMap.get("data");
 	}
 	
 }

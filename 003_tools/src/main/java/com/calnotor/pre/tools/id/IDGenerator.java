@@ -32,9 +32,7 @@ public class IDGenerator {
 
 		// nbfmt is always 0 here, so every atom key ends in ".0".
 		long nbfmt = 0;
-		long batomid = 0;// 返回值
-
-		batomid = getAtomId(in_nrid, nbfmt, in_flag, in_vkey, in_code);
+		long batomid = getAtomId(in_nrid, nbfmt, in_flag, in_vkey, in_code);// 返回值
 		// 有id返回
 		if (batomid > 0) {
 			return batomid;
@@ -55,7 +53,7 @@ public class IDGenerator {
 		}
 
 		// 创建底边id
-		creatAtomId(in_nrid, nbfmt, in_flag, in_vkey, in_code, batomid);
+		createAtomId(in_nrid, nbfmt, in_flag, in_vkey, in_code, batomid);
 
 		// 返回新创建id
 		return batomid;
@@ -97,7 +95,7 @@ public class IDGenerator {
 		// 身份证存在id
 		if (batomid > 0) {
 			// 将主标识保存到身份证的id上
-			creatConsId(CONS_ID, VREFKEY, consflag, batomid);
+			createConsId(CONS_ID, VREFKEY, consflag, batomid);
 			return batomid;
 		}
 
@@ -119,7 +117,7 @@ public class IDGenerator {
 		// 手机存在id
 		if (batomid > 0) {
 			// 将主标识保存到现有id上
-			creatConsId(CONS_ID, VREFKEY, consflag, batomid);
+			createConsId(CONS_ID, VREFKEY, consflag, batomid);
 		}
 		// 不存在id 默认1000000000000000
 		else {
@@ -134,12 +132,12 @@ public class IDGenerator {
 			}
 
 			// 保存 主标识 + id
-			creatConsId(CONS_ID, VREFKEY, consflag, batomid);
+			createConsId(CONS_ID, VREFKEY, consflag, batomid);
 
 			// 身份证，手机保存，身份证优先级大于手机
 			if (StringUtil.areNotEmpty(consflag1) && !consflag1.equals("0")) {
 				// 保存 身份证或手机 + id
-				creatConsId(CONS_ID, VREFKEY, consflag1, batomid);
+				createConsId(CONS_ID, VREFKEY, consflag1, batomid);
 			}
 		}
 
@@ -158,7 +156,7 @@ public class IDGenerator {
 	 */
 	private static long getAtomId(long nrid, long nbfmt, String flag, String vkey, String code) {
 		// Key is "pre.atom.id.<nrid>.<nbfmt>" and field is "flag.vkey.code"; this must stay in
-		// step with creatAtomId.
+		// step with createAtomId.
 		StringBuilder key = new StringBuilder();
 		key.append(ATOM_ID);
 		key.append(".");
@@ -190,7 +188,7 @@ public class IDGenerator {
 	 * @return
 	 */
 	private static Long getConsId(String table, String flag, String code) {
-		// Field format "id.<flag>.<code>" must match creatConsId exactly.
+		// Field format "id.<flag>.<code>" must match createConsId exactly.
 		StringBuilder key = new StringBuilder();
 		key.append(table);
 
@@ -219,7 +217,7 @@ public class IDGenerator {
 	 * @param code
 	 * @param batomid
 	 */
-	private static void creatAtomId(long nrid, long nbfmt, String flag, String vkey, String code, long batomid) {
+	private static void createAtomId(long nrid, long nbfmt, String flag, String vkey, String code, long batomid) {
 		StringBuilder key = new StringBuilder();
 		key.append(ATOM_ID);
 		key.append(".");
@@ -245,7 +243,7 @@ public class IDGenerator {
 	 * @param code
 	 * @param batomid
 	 */
-	private static void creatConsId(String table, String flag, String code, long batomid) {
+	private static void createConsId(String table, String flag, String code, long batomid) {
 		StringBuilder key = new StringBuilder();
 		key.append(table);
 

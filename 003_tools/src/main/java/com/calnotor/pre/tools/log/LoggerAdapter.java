@@ -34,12 +34,12 @@ public class LoggerAdapter implements Logger {
 	/**
 	 * 构造函数
 	 * 
-	 * @param clzz
+	 * @param clazz
 	 */
-	public LoggerAdapter(Class<?> clzz) {
+	public LoggerAdapter(Class<?> clazz) {
 		// The slf4j logger is named after the fully qualified class name, so per-class logger
 		// levels in the backend apply to this adapter.
-		this(clzz.getName());
+		this(clazz.getName());
 	}
 
 	/**

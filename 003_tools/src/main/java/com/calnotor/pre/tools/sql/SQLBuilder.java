@@ -12,17 +12,17 @@ public abstract class SQLBuilder{
     /**
      * 将对象或Map装配成SQL
      * **/
-    public static <T> String builder(String inertPrefix,T obj)
+    public static <T> String builder(String insertPrefix,T obj)
             throws IllegalArgumentException, IntrospectionException,
             InstantiationException, IllegalAccessException,
             InvocationTargetException{
         if(obj instanceof Map){
-            return builderSQL(inertPrefix, (Map)obj);
+            return builderSQL(insertPrefix, (Map)obj);
         }
-        return builderSQL(inertPrefix,obj);
+        return builderSQL(insertPrefix,obj);
     }
 
-    public static String builderSQL(String inertPrefix,Map<String, Object> params) {
+    public static String builderSQL(String insertPrefix,Map<String, Object> params) {
         StringBuffer nameBuffer = new StringBuffer("(");
         StringBuffer valueBuffer = new StringBuffer("(");
         // 绑定域模型数据
@@ -53,14 +53,14 @@ public abstract class SQLBuilder{
         }
         nameBuffer.replace(nameBuffer.length()-1,nameBuffer.length(),")");
         valueBuffer.replace(valueBuffer.length()-1,valueBuffer.length(),")");
-        return new StringBuffer(inertPrefix).append(nameBuffer)
+        return new StringBuffer(insertPrefix).append(nameBuffer)
                 .append(" values").append(valueBuffer)
                 .toString();
     }
     /**
      * 将对象的属性装配成SQL
      * **/
-    public static <T> String builderSQL(String inertPrefix,T obj)
+    public static <T> String builderSQL(String insertPrefix,T obj)
             throws IntrospectionException, InstantiationException,
             IllegalAccessException, IllegalArgumentException,
             InvocationTargetException{
@@ -109,7 +109,7 @@ public abstract class SQLBuilder{
         nameBuffer.replace(nameBuffer.length()-1,nameBuffer.length(),")");
         valueBuffer.replace(valueBuffer.length()-1,valueBuffer.length(),")");
 
-        return new StringBuffer(inertPrefix).append(nameBuffer)
+        return new StringBuffer(insertPrefix).append(nameBuffer)
                 .append(" values").append(valueBuffer)
                 .toString();
     }
