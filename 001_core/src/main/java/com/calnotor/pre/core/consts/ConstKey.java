@@ -3,13 +3,13 @@ package com.calnotor.pre.core.consts;
 public class ConstKey {
 	
 	/**
-	 * Parameter key names; MGROUP holds "NGROUP", not "MGROUP".
+	 * Parameter key names.
 	 */
 	public  static final String NRID   = "NRID";  
 	
 	public  static final String NUSR   = "NUSR";   
 	
-	public  static final String MGROUP   = "NGROUP"; 
+	public  static final String NGROUP   = "NGROUP"; 
 	
 	public  static final String NOID   = "NOID";   
 	

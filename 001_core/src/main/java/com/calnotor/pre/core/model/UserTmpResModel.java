@@ -58,11 +58,7 @@ public class UserTmpResModel {
 		return this.resLink;
 	}
 	
-	/**
-	 * The setter is spelled setReskey while the getter is getResKey, so bean-style property
-	 * matching sees them as different names.
-	 */
-	public void setReskey(String resKey){
+	public void setResKey(String resKey){
 		this.resKey = resKey;
 	}
 	
