@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.calnotor.ecloud.sdk.Response;
 import com.calnotor.pre.offline.classification.model.ConsGrpDef;
 import com.calnotor.pre.offline.classification.repository.ConsGrpDefDataModel;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
 import com.calnotor.pre.offline.core.AbstractRunner;
@@ -68,7 +69,7 @@ public class CustomerClassificationDayTask extends AbstractRunner implements Par
 		
 		long nrid = parameters.getLong("NRID");
         Object[] params = new Object[] {
-        		parameters.getLong("NRID"), 2021
+        		parameters.getLong("NRID"), Constants.NSTA
         };
         ConsGrpDefDataModel consGrpDefDataModel = new ConsGrpDefDataModel(params);
         List<ConsGrpDef> consGrpDefs = consGrpDefDataModel.getAllCustomerClassInfo();

@@ -1,7 +1,7 @@
 package com.calnotor.pre.offline.commons;
 
 public class Notice {
-  public static String SEND_FORM = ECloudUtil.getConf("send_from");
+  public static String SEND_FROM = ECloudUtil.getConf("send_from");
   public static String SEND_TYPE = ECloudUtil.getConf("send_type");
   public static String SEND_CLASS = ECloudUtil.getConf("send_class");
   public static String SEND_RANK = ECloudUtil.getConf("send_rank");

@@ -1,6 +1,7 @@
 package com.calnotor.pre.offline.core;
 
 import com.alibaba.fastjson.JSON;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.Parameters;
 import com.calnotor.pre.offline.exceptions.InvlidParameterException;
 import com.calnotor.pre.offline.exceptions.OffLineException;
@@ -99,7 +100,7 @@ public abstract class AbstractRunner implements TaskRunner {
     public String start() {
 
         // 返回结果
-        String respone = "";
+        String response = "";
 
         // Order matters: parameters are checked before begin, and end runs only when run
         // completes, so a failure in any step skips end.
@@ -131,7 +132,7 @@ public abstract class AbstractRunner implements TaskRunner {
             logger.error(tag, ExceptionHelper.FormatStackTrace(e), e);
 
             // A business failure becomes a JSON error response, and start returns normally.
-            respone = TaskResponse.transform(e).toJSONString();
+            response = TaskResponse.transform(e).toJSONString();
 
         } catch (Exception e) {
 
@@ -139,13 +140,13 @@ public abstract class AbstractRunner implements TaskRunner {
 
             // Any other exception is wrapped in OffLineException so the caller still gets a
             // response in the same shape.
-            respone = TaskResponse.transform(new OffLineException(e)).toJSONString();
+            response = TaskResponse.transform(new OffLineException(e)).toJSONString();
         }
 
-        // On success respone stays the empty string, so the log shows an empty result.
-        LOG.info(TAG, "本次执行结果 ==> [{}]", respone == null ? "" : JSON.toJSONString(respone));
+        // On success response stays the empty string, so the log shows an empty result.
+        LOG.info(TAG, "本次执行结果 ==> [{}]", response == null ? "" : JSON.toJSONString(response));
 
-        return respone;
+        return response;
     }
 
     /**
@@ -244,7 +245,7 @@ public abstract class AbstractRunner implements TaskRunner {
             // seconds; for example, 1999 ms gives 1.0.
             data.put("dstart", Math.floor(startTime / 1000));
             data.put("dend", Math.floor(endTime / 1000));
-            data.put("nsta", 2021);
+            data.put("nsta", Constants.NSTA);
             // This is the elapsed time in whole seconds; a start of 1000 ms and an end of 3500 ms
             // give 2.0.
             data.put("nselqty", Math.floor((endTime - startTime) / 1000));

@@ -54,19 +54,19 @@ public class ConfigurationHandler {
     /**
      * 获取字符串类型配置
      * @param configKey  key
-     * @param dafultValue 默认值
+     * @param defaultValue 默认值
      * @return String
      */
-    public static String get(String configKey, String dafultValue) {
+    public static String get(String configKey, String defaultValue) {
 
         // The default is used for a blank key and for a key the settings do not hold.
         if (null == configKey || "".equals(configKey.trim())) {
 
-            return dafultValue;
+            return defaultValue;
 
         }
 
-        return properties.getProperty(configKey, dafultValue);
+        return properties.getProperty(configKey, defaultValue);
     }
 
     /**

@@ -42,7 +42,7 @@ public interface OffLineConfiguration {
         /**
          * <p>客户打标最大数量:tag.customer.handle.number</p>
          */
-        public static final String CUSTOMER_HANDLE_NUMER = "tag.customer.handle.number";
+        public static final String CUSTOMER_HANDLE_NUMBER = "tag.customer.handle.number";
         
     }
 }

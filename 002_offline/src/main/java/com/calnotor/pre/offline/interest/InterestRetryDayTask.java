@@ -1,6 +1,7 @@
 package com.calnotor.pre.offline.interest;
 
 import com.alibaba.fastjson.JSON;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
 import com.calnotor.pre.offline.core.AbstractRunner;
@@ -132,7 +133,7 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 		/**
 		 * 根据子状态删除
 		 */
-		params = new Object[]{82314,parameters.get("CDKEY"),parameters.getLong("NDIM1",0),parameters.get("CKEY"),flag};
+		params = new Object[]{Constants.MODELTYP.INTST,parameters.get("CDKEY"),parameters.getLong("NDIM1",0),parameters.get("CKEY"),flag};
 		ModelTentativeDataModel modelTentativeDataModel = new ModelTentativeDataModel();
 		// Uses the same model type 82314 and retry flag that getModelTentative writes, so the
 		// delete clears what a previous run inserted.
@@ -210,7 +211,7 @@ public class InterestRetryDayTask extends AbstractRunner implements ParameterKey
 		// A new sequence is generated for each row from one counter shared by all retailers. The
 		// caller's NSEQ is kept separately inside cext.
 		model.setNseq(new IDBuilder().generateId("MODELNSEQ", "NSEQ"));
-		model.setNmodeltyp(82314L);
+		model.setNmodeltyp(Constants.MODELTYP.INTST);
 		model.setNrid(nrid);
 		model.setNbfmt(parameters.getLong("NBFMT"));
 		model.setCdkey(parameters.get("CDKEY"));

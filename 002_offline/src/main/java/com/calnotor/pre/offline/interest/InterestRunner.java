@@ -6,6 +6,7 @@ import ch.lambdaj.function.matcher.LambdaJMatcher;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.CrmlogDataModel;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
@@ -324,7 +325,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 				IModelTentative modelTentativeDao = new ModelTentativeDao();
 				long nseq = parameters.getLong("NSEQ");
 				Map<String, Object> insertData = Maps.newHashMap();
-				insertData.put("nmtensta", 82414);
+				insertData.put("nmtensta", Constants.STATUS.CALC_END);
 				modelTentativeDao.update(insertData, nseq);
 
 				IModelTentativeLog modelTentativeLogDao = new ModelTentativeLogDao();
@@ -550,7 +551,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 		log.setCkey5(parameters.get("NITEM2"));
 
 		log.setTcrd(DateUtils.getUnixTimeStamp());
-		log.setNsta(2021L);
+		log.setNsta(Constants.NSTA);
 		long currentDate = ConvertHelper.parseLong(DateUtils.getCurrentDate());
 		log.setDcst(currentDate);
 
@@ -574,7 +575,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 		intst.setNtag(tag.getNtag());
 		intst.setNrpid(parameters.getLong("NITEM1"));
 		intst.setNintstdeg(tag.getNcalcscore());
-		intst.setNtzn(8);
+		intst.setNtzn(Constants.NTZN.ZONE_8);
 
 		int time = DateUtils.getUnixTimeStamp();
 		intst.setTcrd(time);
@@ -598,7 +599,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 		tagIntst.setNpcat(parameters.getLong("NITEM2"));
 		tagIntst.setNintstdeg(tag.getNcalcscore());
 
-		tagIntst.setNtzn(8);
+		tagIntst.setNtzn(Constants.NTZN.ZONE_8);
 		int time = DateUtils.getUnixTimeStamp();
 		tagIntst.setTcrd(time);
 		tagIntst.setTmdd(time);
@@ -670,8 +671,8 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 		model.setCkey(parameters.get("CKEY"));
 		model.setNitem2(parameters.getLong("NITEM2"));
 		model.setNmtenflg(2L);
-		model.setNmtensta(82414L);
-		model.setNmodeltyp(82314L);
+		model.setNmtensta(Constants.STATUS.CALC_END);
+		model.setNmodeltyp(Constants.MODELTYP.INTST);
 		return model;
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnotor.pre.offline.model;
 
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.utils.date.DateUtils;
 
 /***
@@ -66,7 +67,7 @@ public class CctLog {
     /**
      * 状态
      */
-    private long nsta = 2021;
+    private long nsta = Constants.NSTA;
 
     /**
      * 服务开始时间
@@ -85,7 +86,7 @@ public class CctLog {
 
     /**
      * Log of one customer selection; tcrd defaults to the current Unix time at creation and nsta
-     * starts at 2021 unless set.
+     * starts at Constants.NSTA unless set.
      */
     public long getNrid() {
         return nrid;

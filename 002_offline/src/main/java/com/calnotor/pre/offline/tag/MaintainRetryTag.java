@@ -1,5 +1,6 @@
 package com.calnotor.pre.offline.tag;
 
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.model.ModelTentative;
 import com.calnotor.pre.offline.repository.ModelTentativeDataModel;
@@ -30,13 +31,13 @@ public class MaintainRetryTag implements ParameterKey{
 	public void insert(ModelTentative model) {
 		model.setNusr(0L); //taskid
 		model.setNmtenflg(2L);//重算
-		model.setNmtensta(82410L); //待处理
-		model.setNsta(2021L);
-		model.setNtzn(8);
+		model.setNmtensta(Constants.STATUS.CALC_NEW); //待处理
+		model.setNsta(Constants.NSTA);
+		model.setNtzn(Constants.NTZN.ZONE_8);
 		model.setTcrd(DateUtils.getUnixTimeStamp());
 		ModelTentativeDataModel mainTentative = new ModelTentativeDataModel();
-		int inertVal = mainTentative.insert(model);
-		logger.debug(tag, "modeltentative insert cnt:{}",inertVal);
+		int insertVal = mainTentative.insert(model);
+		logger.debug(tag, "modeltentative insert cnt:{}",insertVal);
 	}
 	
 	/**
@@ -53,7 +54,7 @@ public class MaintainRetryTag implements ParameterKey{
 		int runEndTime = DateUtils.getUnixTimeStamp();
 		Map<String, Object> insertData  = Maps.newHashMap();
 		
-		insertData.put("nmtensta", 82414);
+		insertData.put("nmtensta", Constants.STATUS.CALC_END);
 		insertData.put("tmtend", runEndTime);
 		model.setTmttime(DateUtils.getUnixTimeStamp());
 		ModelTentativeDataModel mainTentative = new ModelTentativeDataModel();
@@ -62,7 +63,7 @@ public class MaintainRetryTag implements ParameterKey{
 		logger.info(tag, "更新子状态条数:{}",res);
 		
 		// Sets status to pending so the count that follows looks up pending records.
-		model.setNmtensta(Long.parseLong("82410"));
+		model.setNmtensta(Constants.STATUS.CALC_NEW);
 		Long val  = new ModelTentativeDataModel().getModelTenTativeModel(model);
 		logger.info(tag,"nseq:{}",val);
 		// Only when no pending record remains is the parent nseq marked 82414 and logged;

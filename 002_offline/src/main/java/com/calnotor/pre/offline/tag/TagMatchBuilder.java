@@ -1,5 +1,6 @@
 package com.calnotor.pre.offline.tag;
 
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.DateUtil;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
@@ -356,13 +357,13 @@ public class TagMatchBuilder implements ParameterKey {
 
     tag.setDstart(time);
 
-    tag.setDend(29991231);
+    tag.setDend(Constants.DB.ENDDATE);
 
-    tag.setNsta(2021L);
+    tag.setNsta(Constants.NSTA);
 
     tag.setClng("ZH");
 
-    tag.setNtzn(8);
+    tag.setNtzn(Constants.NTZN.ZONE_8);
 
     tag.setTcrd(unixtime);
 

@@ -1,6 +1,7 @@
 package com.calnotor.pre.offline.tag;
 
 import com.alibaba.fastjson.JSON;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.commons.ParameterKey;
 import com.calnotor.pre.offline.commons.Parameters;
 import com.calnotor.pre.offline.core.AbstractRunner;
@@ -314,7 +315,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
 
         model.setNseq(new IDBuilder().generateId("MODELNSEQ", "NSEQ"));
 
-        model.setNmodeltyp(82310L);
+        model.setNmodeltyp(Constants.MODELTYP.TAG);
 
         model.setNrid(parameters.getLong("NRID"));
 
@@ -346,7 +347,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
       
       Map<String, Object> insertData = Maps.newHashMap();
       
-      insertData.put("nmtensta", 82414);
+      insertData.put("nmtensta", Constants.STATUS.CALC_END);
       
       insertData.put("tmtend", runEndTime);
       
@@ -364,7 +365,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
   private void move2log() {
   	
   	Object[] params =
-  			new Object[] {82310, parameters.get("CDKEY"), parameters.getLong("NDIM1", 0L),
+  			new Object[] {Constants.MODELTYP.TAG, parameters.get("CDKEY"), parameters.getLong("NDIM1", 0L),
   					parameters.get("CKEY"), flag};
   	
   	int val = modelTentativeDataModel.delete(params) ;

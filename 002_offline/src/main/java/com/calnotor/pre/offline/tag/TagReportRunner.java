@@ -99,7 +99,7 @@ public class TagReportRunner extends AbstractRunner implements ParameterKey {
       params.put("retailer_id", parameters.get("nrid"));
 
       // 标签任务
-      params.put("user_id", Notice.SEND_FORM);
+      params.put("user_id", Notice.SEND_FROM);
 
       // Only a planId containing '#' is read: its text before the first '#' is the receiver.
       // Otherwise the receiver is 0, and a missing planId throws NullPointerException before the

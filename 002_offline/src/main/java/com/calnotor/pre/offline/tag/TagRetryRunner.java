@@ -1,6 +1,7 @@
 package com.calnotor.pre.offline.tag;
 
 import com.alibaba.fastjson.JSON;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.core.TaskResponse;
 import com.calnotor.pre.offline.exceptions.OffLineBusinessException;
 import com.calnotor.pre.offline.exceptions.OffLineException;
@@ -98,7 +99,7 @@ public class TagRetryRunner extends BaseTagRunner {
 		// tentative table with flag 2 under the NSEQ sequence.
 		super.maintainTryTable();
 		ModelTentative model = new ModelTentative();
-		model.setNmtensta(82414L);
+		model.setNmtensta(Constants.STATUS.CALC_END);
 		model.setNrid(parameters.getLong("NRID"));
 		model.setNbfmt(parameters.getLong("NBFMT"));
 		model.setCdkey(parameters.get("CDKEY"));
@@ -107,7 +108,7 @@ public class TagRetryRunner extends BaseTagRunner {
 		model.setNitem1(parameters.getLong("NITEM1"));
 		model.setNitem2(parameters.getLong("NITEM2"));
 		model.setNmtenflg(2L);
-		model.setNmodeltyp(82310L);
+		model.setNmodeltyp(Constants.MODELTYP.TAG);
 		new MaintainRetryTag().update(model, parameters.getLong("NSEQ"));
 	}
 

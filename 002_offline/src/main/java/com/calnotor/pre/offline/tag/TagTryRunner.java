@@ -1,6 +1,7 @@
 package com.calnotor.pre.offline.tag;
 
 import com.calnotor.pre.utils.string.StringUtil;
+import com.calnotor.pre.offline.commons.Constants;
 import com.calnotor.pre.offline.core.TaskResponse;
 import com.calnotor.pre.offline.exceptions.InvlidParameterException;
 import com.calnotor.pre.offline.exceptions.OffLineException;
@@ -135,7 +136,7 @@ public class TagTryRunner extends BaseTagRunner {
 		// an end of 1060 gives 60.
 		int runingTime = runEndTime - runStartTime;
 		Map<String,Object> insertData = Maps.newHashMap();
-		insertData.put("nmtensta", 82414);
+		insertData.put("nmtensta", Constants.STATUS.CALC_END);
 		insertData.put("tmtend", runEndTime);
 		insertData.put("tmttime", runingTime);
 		// The row is updated before the log insert for the same NSEQ.
@@ -153,7 +154,7 @@ public class TagTryRunner extends BaseTagRunner {
 		// A failed status update is only logged, so the run itself still goes ahead.
 		try {
 			Map<String,Object> insertData = Maps.newHashMap();
-			insertData.put("nmtensta", 82412);
+			insertData.put("nmtensta", Constants.STATUS.CALC_IN);
 			insertData.put("tmtstart", runStartTime);
 			// 修改状态 运行中
 			modelTentativeDao.update(insertData,nseq);

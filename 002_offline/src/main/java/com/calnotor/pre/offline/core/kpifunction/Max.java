@@ -146,7 +146,7 @@ public class Max extends CommonFunction {
             endIndex = dataList.size();
         }
         
-        List<Object> clacData = Lists.newArrayList();
+        List<Object> calcData = Lists.newArrayList();
 
         // An unreadable property stops the scan, and the maximum is taken from the values
         // collected so far.
@@ -157,7 +157,7 @@ public class Max extends CommonFunction {
                 CustomerSaleModel model = dataList.get(i);
                 // args[1] names the bean property to read from each row.
                 Object value = PropertyUtils.getProperty(model, String.valueOf(args[1]));
-                clacData.add(value);
+                calcData.add(value);
             }
             
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class Max extends CommonFunction {
         }
         
         // The maximum is taken over values gathered from the range [startIndex, endIndex).
-        Object result = Lambda.max(clacData);
+        Object result = Lambda.max(calcData);
         
         return result;
     }

@@ -61,7 +61,7 @@ public class Sum extends CommonFunction {
     private List<Object> parseRows(boolean isUser, List<CustomerSaleModel> dataList, String valueName,
         String formula) {
         logger.info(TAG, "SUM parseRows valueName:{}, formula:{}", valueName, formula);
-        List<Object> clacData = Lists.newArrayList();
+        List<Object> calcData = Lists.newArrayList();
         int startIndex = 0;
         int endIndex = 0;
         // For NUSR scope the formula is ignored and the whole filtered list is summed.
@@ -108,13 +108,13 @@ public class Sum extends CommonFunction {
             for (int i = startIndex; i < endIndex; i++) {
                 CustomerSaleModel model = dataList.get(i);
                 Object value = PropertyUtils.getProperty(model, valueName);
-                clacData.add(value);
+                calcData.add(value);
             }
         }
         catch (Exception e) {
             logger.error(TAG, "获取{}属性值出错 ==> ", valueName, e);
         }
-        return clacData;
+        return calcData;
     }
 
     /**
@@ -123,7 +123,7 @@ public class Sum extends CommonFunction {
     private List<Object> parseIns(List<CustomerSaleModel> dataList, String valueName,
         String formula) {
         logger.info(TAG, "SUM parseIns valueName:{}, formula:{}", valueName, formula);
-        List<Object> clacData = Lists.newArrayList();
+        List<Object> calcData = Lists.newArrayList();
         String name = null;
         String scopeStr = null;
         // A in (1,2,3)
@@ -153,14 +153,14 @@ public class Sum extends CommonFunction {
                 // 5L.
                 if(scopes.contains(scopeValue)) {
                     Object value = PropertyUtils.getProperty(model, valueName);
-                    clacData.add(value);
+                    calcData.add(value);
                 }
             }
         }
         catch (Exception e) {
             logger.error("获取{}属性值出错 ==> ", valueName, e);
         }
-        return clacData;
+        return calcData;
     }
 
     @Override

@@ -58,9 +58,7 @@ public class SMFrpDataModel extends AbstractJDBCDataModel {
      * the query selects all columns.
      */
     public List<SMFrp> querySMFrpByNpcat(Object[] params) {
-        List<SMFrp> data = null;
-        data = SqlRunner.query( unitKey, SMFrp.class,QUERY_SQL, params);
-        return data;
+        return SqlRunner.query( unitKey, SMFrp.class,QUERY_SQL, params);
     }
 
     /**

@@ -50,8 +50,6 @@ public class SMFrpTagDataModel extends AbstractJDBCDataModel {
      * params must be nrid then nregion; returns every matching row mapped onto SMFrpTag.
      */
     public List<SMFrpTag> querySMFrpTagByRegion(Object[] params) {
-        List<SMFrpTag> data = null;
-        data = SqlRunner.query( unitKey, SMFrpTag.class,QUERY_SQL, params);
-        return data;
+        return SqlRunner.query( unitKey, SMFrpTag.class,QUERY_SQL, params);
     }
 }

@@ -63,17 +63,13 @@ public class CustomerSaleDataModel extends AbstractJDBCDataModel{
 	public List<CustomerSaleModel> getCustomerSale(boolean isSpecial, ConsDimTagDef dimTagDef, Object[] params, Object... ncids){
 		//create sql 
 		builderSQL(isSpecial, dimTagDef, ncids);
-		List<CustomerSaleModel> data = null;
-		data = builder(dimTagDef, params);
-		return data;
+		return builder(dimTagDef, params);
 	}
 
 	public List<CustomerSaleModel> getCustomerSaleFull(boolean isSpecial, ConsDimTagDef dimTagDef, Object[] params){
 		//create sql 
 		builderSQLFull(isSpecial, dimTagDef);
-		List<CustomerSaleModel> data = null;
-		data = builder(dimTagDef, params);
-		return data;
+		return builder(dimTagDef, params);
 	}
 	
 	/**
