@@ -95,11 +95,11 @@ public class CustomerClassificationDayTask extends AbstractRunner implements Par
 		logger.info("顾客分类全量任务发送开始...");
 		
 		try {
-			String forrmat = "{\"nrid\":%s}";
+			String format = "{\"nrid\":%s}";
 			// begin() ignores the json passed in and rebuilds it from configuration, so NRID
 			// always comes from classification.daytask.nrid.
 			long nrid = ConfigurationHandler.getInteger("classification.daytask.nrid");
-			json = String.format(forrmat,nrid);
+			json = String.format(format,nrid);
 			parameters = new Parameters(json);
 		} catch (Exception e) {
 			// Any failure reading the setting or parsing the json surfaces as an invalid parameter

@@ -310,7 +310,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 		// The order is: crmlog entry, then status update, then report. paramsList here is whatever
 		// the branch last assigned.
 		this.end(dstart, dend);
-		this.updateStauts(isTry);
+		this.updateStatus(isTry);
 		this.generateReport(isTry, scores, paramsList);
 	}
 
@@ -318,7 +318,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 	 * For a try run, marks the tentative record identified by NSEQ with status 82414 and inserts a
 	 * log for it. For a model run, it updates through MaintainRetryTag instead.
 	 */
-	private void updateStauts(boolean isTry) throws SecurityException, IllegalArgumentException, NoSuchFieldException,
+	private void updateStatus(boolean isTry) throws SecurityException, IllegalArgumentException, NoSuchFieldException,
 			IllegalAccessException {
 		if (isTry) {
 			{

@@ -145,7 +145,7 @@ public class ModelTentativeDataModel extends AbstractJDBCDataModel {
         return i;
     }
 
-    public Long getModelTenTativeModel(ModelTentative model) {
+    public Long getModelTentativeModel(ModelTentative model) {
         try {
             Object[] params =
                     new Object[]{model.getNmodeltyp(), model.getCdkey(), model.getNdim1(), model.getCkey(),

@@ -70,16 +70,16 @@ public class BrandSimilarityCollectRunner extends AbstractRunner implements Para
 		// Regrouping on ntaga alone gives one list of neighbours per source brand.
 		List<List<SMFrpTag>> seGroups = Groups.group(sms, "ntaga" );
 		//如果相似商品个数不超过需要推荐的个数,则直接推荐
-		int recommandNum = ConfigurationHandler.getInteger("recommend.number.brand");
+		int recommendNum = ConfigurationHandler.getInteger("recommend.number.brand");
 		for(List<SMFrpTag> list:seGroups){
-			// When a brand has at most recommandNum neighbours, all are kept unsorted; otherwise
-			// they are sorted descending and the top recommandNum kept, e.g. 5 neighbours with a
+			// When a brand has at most recommendNum neighbours, all are kept unsorted; otherwise
+			// they are sorted descending and the top recommendNum kept, e.g. 5 neighbours with a
 			// limit of 3 keeps the 3 most similar.
-			if(recommandNum>=list.size() ){
+			if(recommendNum>=list.size() ){
 				resSms.addAll(list);
 			}else{
 				Sort.by(list, "nsimideg:desc");
-				resSms.addAll(list.subList(0, recommandNum));
+				resSms.addAll(list.subList(0, recommendNum));
 			}
 		}
 		RPTagSimiDataModel rpTagSimiDataModel = new RPTagSimiDataModel();

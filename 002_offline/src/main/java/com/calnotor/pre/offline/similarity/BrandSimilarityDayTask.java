@@ -111,13 +111,13 @@ public class BrandSimilarityDayTask extends AbstractRunner implements ParameterK
 	public void begin() throws OffLineException {
 		log.info(TAG, "开始准备进行顾客相似度定时服务...");
 		try {
-			String forrmat = "{\"nrid\":%s,\"nbfmt\":%s}";
+			String format = "{\"nrid\":%s,\"nbfmt\":%s}";
 			long nrid = ConfigurationHandler.getInteger("customersimi.daytask.nrid");
 			long nbfmt = ConfigurationHandler.getInteger("customersimi.daytask.nbfmt");
 			// begin replaces whatever JSON was submitted: nrid and nbfmt always come from the
 			// customersimi.daytask configuration keys, so the submitted parameters are ignored by
 			// run.
-			json = String.format(forrmat, nrid,nbfmt);
+			json = String.format(format, nrid,nbfmt);
 			parameters = new Parameters(json);
 		} catch (IOException e) {
 			throw new InvlidParameterException("Json parameter parsing error!");

@@ -95,11 +95,11 @@ public class CustomerSimilarityDayTask extends AbstractRunner implements Paramet
         try {
             // The config values are placed into the JSON unquoted, so they must be numeric for
             // Parameters to read them back as longs.
-            String forrmat = "{\"nrid\":%s,\"nbfmt\":%s}";
+            String format = "{\"nrid\":%s,\"nbfmt\":%s}";
             long nrid = ConfigurationHandler.getInteger("customersimi.daytask.nrid");
             long nbfmt = ConfigurationHandler.getInteger("customersimi.daytask.nbfmt");
             // Any json passed to the constructor is overwritten here.
-            this.json = String.format(forrmat, nrid, nbfmt);
+            this.json = String.format(format, nrid, nbfmt);
             this.parameters = new Parameters(json);
         } catch (IOException e) {
             throw new InvlidParameterException("Json parameter parsing error!");

@@ -98,7 +98,7 @@ public class CustomerSimilarityRunner extends AbstractRunner implements Paramete
             UserSimilarity similarity = NeighborhoodFactory.userSimilarity(NeighborhoodFactory.SIMILARITY.EUCLIDEAN, dataModel);
             // The neighbourhood size is the total number of users, so every user can be a
             // neighbour; the cut to recommendNum happens later.
-            UserNeighborhood neighborhoob = NeighborhoodFactory.userNeighborhood(NeighborhoodFactory.NEIGHBORHOOD.NEAREST, similarity, dataModel,
+            UserNeighborhood neighborhood = NeighborhoodFactory.userNeighborhood(NeighborhoodFactory.NEIGHBORHOOD.NEAREST, similarity, dataModel,
                     dataModel.getNumUsers());
 
             LongPrimitiveIterator userIDs = dataModel.getUserIDs();
@@ -118,7 +118,7 @@ public class CustomerSimilarityRunner extends AbstractRunner implements Paramete
             }
             while (userIDs.hasNext()) {
                 Long userID = userIDs.next();
-                long[] nris = neighborhoob.getUserNeighborhood(userID);
+                long[] nris = neighborhood.getUserNeighborhood(userID);
 
                 // Customers with no neighbours are skipped and get no rows.
                 if (null == nris || 0 >= nris.length) {

@@ -88,18 +88,18 @@ public class ProductSimilarityCollectRunner extends AbstractRunner implements Pa
         
         List<SMFrp> resSms = Lists.newArrayList();
         List<List<SMFrp>> seGroups = Groups.group(sms, "nrpida");
-        int recommandNum = ConfigurationHandler.getInteger("recommend.number.product");
+        int recommendNum = ConfigurationHandler.getInteger("recommend.number.product");
         for(List<SMFrp> list : seGroups){
         	// Products with no more neighbours than the limit keep all of them unsorted; only
         	// larger groups are sorted in descending order and cut, e.g. a limit of 5 with 8 pairs
         	// keeps the top 5.
-        	if(recommandNum>=list.size()){
+        	if(recommendNum>=list.size()){
         		resSms.addAll(list);
         		continue;
         	}
 
         	Sort.by(list, "nsimideg:desc");
-        	resSms.addAll(list.subList(0, recommandNum));
+        	resSms.addAll(list.subList(0, recommendNum));
         }
         
         RPSimiDataModel rpDataModel = new RPSimiDataModel(); 

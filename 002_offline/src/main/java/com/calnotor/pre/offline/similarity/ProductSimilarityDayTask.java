@@ -114,10 +114,10 @@ public class ProductSimilarityDayTask extends AbstractRunner implements Paramete
 		try {
 			// With nrid 1 and nbfmt 2 this yields {"nrid":1,"nbfmt":2}; the values are numbers, so
 			// no quoting is needed.
-			String forrmat = "{\"nrid\":%s,\"nbfmt\":%s}";
+			String format = "{\"nrid\":%s,\"nbfmt\":%s}";
 			long nrid = ConfigurationHandler.getInteger("customersimi.daytask.nrid");
 			long nbfmt = ConfigurationHandler.getInteger("customersimi.daytask.nbfmt");
-			json = String.format(forrmat,nrid,nbfmt);
+			json = String.format(format,nrid,nbfmt);
 			parameters = new Parameters(json);
 		}catch (IOException e) {
 			throw new InvlidParameterException("Json parameter parsing error!");

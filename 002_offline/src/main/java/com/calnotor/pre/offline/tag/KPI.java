@@ -50,7 +50,7 @@ public class KPI {
 		Function funCount = new com.calnotor.pre.offline.core.kpifunction.Count(list,currentRow);
 		Function funMax = new com.calnotor.pre.offline.core.kpifunction.Max(list,currentRow);
 		Function funVar = new com.calnotor.pre.offline.core.kpifunction.Var(nrid, nbfmt);//TODO 公式表达式中有引入公式的需要
-		Function funTimeDeff = new com.calnotor.pre.offline.core.kpifunction.TimeDiff();
+		Function funTimeDiff = new com.calnotor.pre.offline.core.kpifunction.TimeDiff();
 		/**
 		 * 向上下文添加参数
 		 */
@@ -68,7 +68,7 @@ public class KPI {
 		fel.addFun(funCount);
 		fel.addFun(funMax);
 		fel.addFun(funVar);
-		fel.addFun(funTimeDeff);
+		fel.addFun(funTimeDiff);
 		Object result = this.fel.eval(formula);
 
 		long etime = System.currentTimeMillis();

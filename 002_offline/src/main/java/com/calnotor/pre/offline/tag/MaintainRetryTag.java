@@ -64,7 +64,7 @@ public class MaintainRetryTag implements ParameterKey{
 		
 		// Sets status to pending so the count that follows looks up pending records.
 		model.setNmtensta(Constants.STATUS.CALC_NEW);
-		Long val  = new ModelTentativeDataModel().getModelTenTativeModel(model);
+		Long val  = new ModelTentativeDataModel().getModelTentativeModel(model);
 		logger.info(tag,"nseq:{}",val);
 		// Only when no pending record remains is the parent nseq marked 82414 and logged;
 		// otherwise nothing else happens.

@@ -164,15 +164,15 @@ public class TagIncremRunner extends AbstractTagRunner {
 			for(Organizations org : orgs) {
 				// The customers are built per item and store. A store with none, or with no sales
 				// for them, is skipped without writing anything.
-				List<StfCons> cutomerIds = tagBuilder.build(parameters.getLong("NBFMT"), item, org.getNoid());
-				if(null == cutomerIds || cutomerIds.isEmpty()) {
+				List<StfCons> customerIds = tagBuilder.build(parameters.getLong("NBFMT"), item, org.getNoid());
+				if(null == customerIds || customerIds.isEmpty()) {
 					log.info(TAG, "本次需要计算顾客数 is empty");
 					continue;
 				}
-				log.debug(TAG, "本次需要计算顾客数={}", cutomerIds.size());
+				log.debug(TAG, "本次需要计算顾客数={}", customerIds.size());
 				// Only these customer ids are passed to the sales query, which limits it to
 				// customers affected by the item.
-				List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+				List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 				CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(isProduct);
 				// The dimension is "special" when the request's CDKEY differs from the algorithm's
 				// CTKEY. Special non-product sales are then looked up by CTKEY alone, without the

@@ -228,13 +228,13 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 					item.setNbfmt(parameters.getLong("NBFMT", 0l));
 					item.setCkey(parameters.get("CDKEY"));
 					for (Organizations org : orgs) {
-						List<StfCons> cutomerIds = tagBuilder.build(parameters.getLong("NBFMT", 0l), item,
+						List<StfCons> customerIds = tagBuilder.build(parameters.getLong("NBFMT", 0l), item,
 								org.getNoid());
 
-						if (null == cutomerIds || cutomerIds.size() == 0)
+						if (null == customerIds || customerIds.size() == 0)
 							continue;
 
-						List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+						List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
 						// isProduct (NDIM1 != 0) chooses between the product and non-product sales
 						// models.
@@ -325,14 +325,14 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 					item.setNbfmt(parameters.getLong("NBFMT", 0l));
 					item.setCkey(parameters.get("CDKEY"));
 					for (Organizations org : orgs) {
-						List<StfCons> cutomerIds = tagBuilder.build(parameters.getLong("NBFMT", 0l), item,
+						List<StfCons> customerIds = tagBuilder.build(parameters.getLong("NBFMT", 0l), item,
 								org.getNoid());
-						log.info("本次需要计算顾客数={}", cutomerIds.size());
+						log.info("本次需要计算顾客数={}", customerIds.size());
 
-						if (null == cutomerIds || cutomerIds.size() == 0)
+						if (null == customerIds || customerIds.size() == 0)
 							continue;
 
-						List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+						List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
 						CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(this.isProduct);
 
@@ -422,14 +422,14 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 
 					for (Organizations org : orgs) {
 						// buildByTime also takes isProduct, unlike build in the GROUPS path.
-						List<StfCons> cutomerIds = tagBuilder.buildByTime(parameters.getLong("NBFMT", 0l), item,
+						List<StfCons> customerIds = tagBuilder.buildByTime(parameters.getLong("NBFMT", 0l), item,
 								org.getNoid(), this.isProduct);
-						log.info("本次需要计算顾客数={}", cutomerIds.size());
+						log.info("本次需要计算顾客数={}", customerIds.size());
 
-						if (null == cutomerIds || cutomerIds.size() == 0)
+						if (null == customerIds || customerIds.size() == 0)
 							continue;
 
-						List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+						List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
 						CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(this.isProduct);
 

@@ -248,16 +248,16 @@ public class TagRunnerBak extends AbstractRunner implements ParameterKey{
                     item.setCkey(parameters.get("CDKEY"));
                     //Business处理--构建数据
                     for (Organizations org : orgs) {
-                        List<StfCons> cutomerIds = tagBuilder.build(parameters.getLong("NBFMT", 0), item, org.getNoid());
+                        List<StfCons> customerIds = tagBuilder.build(parameters.getLong("NBFMT", 0), item, org.getNoid());
                         //如果无可计算条件为空则不需要计算标签
-                        if (null == cutomerIds || cutomerIds.size() == 0) {
+                        if (null == customerIds || customerIds.size() == 0) {
                             // An item/store pair with no customers is skipped before any sale
                             // query, KPI calculation or insert. In that case no interest-degree
                             // task is sent for the pair.
                             continue;
                         }
                         //获取客户idList
-                        List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+                        List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
                         //获取当前计算依赖销售信息
                         CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(isProduct);
@@ -339,16 +339,16 @@ public class TagRunnerBak extends AbstractRunner implements ParameterKey{
                     item.setCkey(parameters.get("CDKEY"));
                     //Business处理--构建数据
                     for (Organizations org : orgs) {
-                        List<StfCons> cutomerIds = tagBuilder.build(parameters.getLong("NBFMT", 0), item, org.getNoid());
+                        List<StfCons> customerIds = tagBuilder.build(parameters.getLong("NBFMT", 0), item, org.getNoid());
                         // The size is logged before the null check, so a null result would throw
                         // here rather than be skipped below.
-                        log.info(TAG, "本次需要计算顾客数={}", cutomerIds.size());
+                        log.info(TAG, "本次需要计算顾客数={}", customerIds.size());
                         //如果无可计算条件为空则不需要计算标签
-                        if (null == cutomerIds || cutomerIds.size() == 0) {
+                        if (null == customerIds || customerIds.size() == 0) {
                             continue;
                         }
                         //获取客户idList
-                        List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+                        List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
                         //获取当前计算依赖销售信息
                         CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(isProduct);
@@ -429,14 +429,14 @@ public class TagRunnerBak extends AbstractRunner implements ParameterKey{
                     item.setCkey(parameters.get("CDKEY"));
                     //Business处理--构建数据
                     for (Organizations org : orgs) {
-                        List<StfCons> cutomerIds = tagBuilder.buildByTime(parameters.getLong("NBFMT", 0), item, org.getNoid(), isProduct);
-                        log.info(TAG, "本次需要计算顾客数={}", cutomerIds.size());
+                        List<StfCons> customerIds = tagBuilder.buildByTime(parameters.getLong("NBFMT", 0), item, org.getNoid(), isProduct);
+                        log.info(TAG, "本次需要计算顾客数={}", customerIds.size());
                         //如果无可计算条件为空则不需要计算标签
-                        if (null == cutomerIds || cutomerIds.size() == 0) {
+                        if (null == customerIds || customerIds.size() == 0) {
                             continue;
                         }
                         //获取客户idList
-                        List<Long> ncids = Lambda.extract(cutomerIds, Lambda.on(StfCons.class).getNcid());
+                        List<Long> ncids = Lambda.extract(customerIds, Lambda.on(StfCons.class).getNcid());
 
                         //获取当前计算依赖销售信息
                         CustomerSaleDataModel customersSaleDataModel = new CustomerSaleDataModel(isProduct);

@@ -134,11 +134,11 @@ public class TagTryRunner extends BaseTagRunner {
 		int runEndTime = DateUtils.getUnixTimeStamp();
 		// Seconds between the start time set in runStart and now; for example, a start of 1000 and
 		// an end of 1060 gives 60.
-		int runingTime = runEndTime - runStartTime;
+		int runningTime = runEndTime - runStartTime;
 		Map<String,Object> insertData = Maps.newHashMap();
 		insertData.put("nmtensta", Constants.STATUS.CALC_END);
 		insertData.put("tmtend", runEndTime);
-		insertData.put("tmttime", runingTime);
+		insertData.put("tmttime", runningTime);
 		// The row is updated before the log insert for the same NSEQ.
 		modelTentativeDao.update(insertData,nseq);
 		modelTentativeLogDao.insert(nseq);

@@ -11,11 +11,7 @@ import java.util.Map;
  */
 public class TodayVar extends VarFunction {
 
-	private static Object result = 0;
-	
-	static {
-		result = queryToday();
-	}
+	private static Object result = queryToday();
 
 	@Override
 	public Object value() {
