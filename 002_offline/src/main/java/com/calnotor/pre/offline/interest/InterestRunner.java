@@ -99,8 +99,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 			IllegalAccessException {
 		long dstart = DateUtils.getUnixTimeStamp();
 		log.info(TAG, "活动开始，当前时间 ==> [startTime:{}]", DateUtils.getUnixTimeStamp());
-		Object[] paramsList;
-		paramsList = new Object[] { parameters.getLong("NRID"), parameters.getLong("NBFMT"), parameters.get("CDKEY"),
+		Object[] paramsList = new Object[] { parameters.getLong("NRID"), parameters.getLong("NBFMT"), parameters.get("CDKEY"),
 				parameters.getLong("NDIM1") };
 		ConsDimDefDataModel consDimDataModel = new ConsDimDefDataModel(paramsList);
 		ConsDimDef conDim = consDimDataModel.getConsDimDef();
@@ -315,24 +314,22 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 	}
 
 	/**
-	 * For a try run, marks the tentative record identified by NSEQ with status 82414 and inserts a
+	 * For a try run, marks the tentative record identified by NSEQ with status CALC_END and inserts a
 	 * log for it. For a model run, it updates through MaintainRetryTag instead.
 	 */
 	private void updateStatus(boolean isTry) throws SecurityException, IllegalArgumentException, NoSuchFieldException,
 			IllegalAccessException {
 		if (isTry) {
-			{
-				IModelTentative modelTentativeDao = new ModelTentativeDao();
-				long nseq = parameters.getLong("NSEQ");
-				Map<String, Object> insertData = Maps.newHashMap();
-				insertData.put("nmtensta", Constants.STATUS.CALC_END);
-				modelTentativeDao.update(insertData, nseq);
+			IModelTentative modelTentativeDao = new ModelTentativeDao();
+			long nseq = parameters.getLong("NSEQ");
+			Map<String, Object> insertData = Maps.newHashMap();
+			insertData.put("nmtensta", Constants.STATUS.CALC_END);
+			modelTentativeDao.update(insertData, nseq);
 
-				IModelTentativeLog modelTentativeLogDao = new ModelTentativeLogDao();
-				modelTentativeLogDao.insert(nseq);
-				
-				log.info(TAG, "结束顾客贴标计算,更新执行指令");
-			}
+			IModelTentativeLog modelTentativeLogDao = new ModelTentativeLogDao();
+			modelTentativeLogDao.insert(nseq);
+			
+			log.info(TAG, "结束顾客贴标计算,更新执行指令");
 		}
 		
 		if (parameters.getInt("ISFULL") == PreTag.ModelCalc.getCode()) {
