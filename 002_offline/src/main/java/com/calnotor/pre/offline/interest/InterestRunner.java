@@ -108,7 +108,7 @@ public class InterestRunner extends AbstractRunner implements ParameterKey {
 			throw new OffLineBusinessException("Unknown dimension definition");
 		}
 		boolean isTry = false;
-		List<RConsTag> scores = Lists.<RConsTag>newArrayList();
+		List<RConsTag> scores = Lists.newArrayList();
 		// isProduct must be set before any branch because generateReport also reads it.
 		isProduct = parameters.getLong("NDIM1", 0L) != 0L;
 		log.info(TAG, "当前计算维度 ==> [cdkey:{}, params:{}]", conDim.getCdkey(), JSON.toJSONString(paramsList));

@@ -63,7 +63,7 @@ public class TagModelTask extends AbstractRunner implements ParameterKey {
   @Resource
   ModelTentativeDataModel modelTentativeDataModel = new ModelTentativeDataModel() ;
   
-  private static final com.calnotor.pre.tools.log.Logger logger = LoggerFactory
+  private static final Logger logger = LoggerFactory
   		.getLogger(TagModelTask.class);
   
   private static final String TAG = "Offline-TagModelTask";

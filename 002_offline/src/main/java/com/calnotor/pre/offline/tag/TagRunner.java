@@ -543,7 +543,7 @@ public class TagRunner extends AbstractRunner implements ParameterKey {
 		}
 		// The task reads this command id. Renaming it changes which task is triggered.
 		String commandId = "PRECONSINTST4I";
-		Map<String, Object> param = com.google.common.collect.Maps.newHashMap();
+		Map<String, Object> param = Maps.newHashMap();
 		Map<String, Object> parameter = Maps.newHashMap();
 		parameter.put("nrid", parameters.getLong("NRID", 0l));
 		parameter.put("nbfmt", parameters.getLong("NBFMT", 0l));
